@@ -873,13 +873,13 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     }
                 }
                 break;
-            case SESAMI_TAOBAO_SECRET:
+            case GET_TAOBAO_SERECT:
                 List<TBSerectBean> arr = (List<TBSerectBean>) result;
                 // Uses the first returned entry, so the list must not be empty.
                 TBSerectBean bean = arr.get(0);
                 HttpApi.getTaobaoNewUrl(this, "" + tbItemBean.getAuctionId(), bean.getXorid(), tbItemBean.getTitle(), null);
                 break;
-            case SESAMI_TAOBAO_NEW_URL:
+            case GET_TAOBAO_NEW_URL:
                 Progress.dismiss(this);
                 TBNewUrlBean urlBean = (TBNewUrlBean) result;
                 break;

@@ -168,7 +168,7 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
                 //授权失败
                 Toast.makeText(context,"无法获取存储卡权限",Toast.LENGTH_LONG).show();
             }
-        },86,BaseParentActivity.P_Storage);
+        },86,P_Storage);
     }
 
     private void share() {
