@@ -198,7 +198,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     /** Taps the banner page of the given config, moved to the front. */
     private static void clickBanner(ViewPager pager, int index) {
-        while(pager.getCurrentItem() % 6 != index || currentPage(pager) == null) {
+        for(int i = 0; i < 50 && (pager.getCurrentItem() % 6 != index || currentPage(pager) == null); i++) {
             int item = pager.getCurrentItem();
             pager.setCurrentItem(item - item % 6 + index, false);
             pass(20);

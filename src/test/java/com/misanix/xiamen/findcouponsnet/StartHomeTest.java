@@ -1,5 +1,6 @@
 package com.misanix.xiamen.findcouponsnet;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.misanix.xiamen.findcouponsnet.activity.DetailActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.GuideActivity;
@@ -205,6 +205,8 @@ public class StartHomeTest extends StartHomeCase {
         Intent search = started(main);
         assertStarted(SearchResultActivityV2.class, search);
         assertEquals("连衣裙", search.getExtras().getString("keyword"));
+        Activity results = launch(search);
+        waitFor("results for the copied text", () -> screen(results).contains("新款雪纺连衣裙女夏季小清新"));
     }
 
     @Test
