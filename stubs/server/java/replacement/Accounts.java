@@ -145,6 +145,8 @@ class Accounts {
     private final Map<String, SmsCode> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
+    // 验证码有效期(毫秒)
+    long codeLifetime = 5 * 60 * 1000;
     private long nextUserId = 10001;
     private long nextId = 100001;
 
@@ -428,7 +430,7 @@ class Accounts {
     private Object getVerifyCode(Map<String, String> p) {
         SmsCode c = new SmsCode();
         c.code = String.format("%06d", random.nextInt(1000000));
-        c.expireDate = System.currentTimeMillis() + 5 * 60 * 1000;
+        c.expireDate = System.currentTimeMillis() + codeLifetime;
         codes.put(p.get("phoneNumber"), c);
         System.out.println("[ReplacementServer] 验证码 " + p.get("phoneNumber") + ": " + c.code);
         JsonObject o = new JsonObject();
@@ -479,6 +481,10 @@ class Accounts {
     }
 
     private Object logout(Map<String, String> p) {
+        // 令牌已被别处的登录顶掉(34): 本机退出即可，别处的登录不受影响
+        if(replacedTokens.contains(p.get("t"))) {
+            return null;
+        }
         User u = user(p);
         u.accessToken = null;
         if(u.agentInfo != null) {
