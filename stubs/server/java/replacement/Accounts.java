@@ -144,7 +144,7 @@ class Accounts {
     private final Set<String> replacedTokens = new HashSet<>();
     private final Map<String, SmsCode> codes = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    private final List<String> feedback = new ArrayList<>();
+    final List<String> feedback = new ArrayList<>();
     // 验证码有效期(毫秒)
     long codeLifetime = 5 * 60 * 1000;
     private long nextUserId = 10001;

@@ -1,5 +1,6 @@
 package com.misanix.xiamen.findcouponsnet;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ public abstract class AccountCase extends AppCase {
         return main;
     }
 
-    protected static String text(android.app.Activity activity, int id) {
+    protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

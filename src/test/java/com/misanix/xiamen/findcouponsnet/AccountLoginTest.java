@@ -10,6 +10,7 @@ import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -84,7 +85,7 @@ public class AccountLoginTest extends AccountCase {
 
     @Test
     public void loginFromAGateReturnsToTheCaller() {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isCheck", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("isCheck", true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         login.findViewById(R.id.btn_skip).performClick();
         type(login, R.id.login_phone_number, PHONE);

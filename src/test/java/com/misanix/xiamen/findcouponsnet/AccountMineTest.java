@@ -1,6 +1,6 @@
 package com.misanix.xiamen.findcouponsnet;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +12,7 @@ import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.activity.SettingActivity;
 import com.misanix.xiamen.findcouponsnet.widget.DialogAlert;
 import com.misanix.xiamen.findcouponsnet.widget.DialogAlertSimple;
+import com.misanix.xiamen.findcouponsnet.widget.DialogTaoYou;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,5 +114,58 @@ public class AccountMineTest extends AccountCase {
         dialogOf(DialogAlert.class).findViewById(R.id.window_dialog_btn_left).performClick();
         waitFor("logout", () -> App.getUser(setting) == null);
         assertEquals(LoginActivity.class.getName(), started(setting).getComponent().getClassName());
+    }
+
+    @Test
+    public void everyEntryOpensItsScreenBehindItsGate() {
+        int[] gated = {R.id.user_qian_dao, R.id.user_ji_fen_ming_xi, R.id.user_ji_fen_go, R.id.user_yu_e_ming_xi,
+                R.id.user_yu_e_go, R.id.user_ti_xian, R.id.user_shou_yi_bao_biao, R.id.user_wo_de_tuan_dui,
+                R.id.user_apply_to_agent, R.id.user_fan_ji_fen_ding_dan, R.id.user_tao_you, R.id.user_shou_cang_jia,
+                R.id.user_yao_qing, R.id.user_she_zhi, R.id.user_yi_jian_fan_kui, R.id.user_ding_dan_bu_lu};
+        MainActivity out = openMine();
+        for(int id : gated) {
+            clearStarted();
+            out.findViewById(id).performClick();
+            Intent intent = startedNow();
+            assertEquals(out.getResources().getResourceEntryName(id), "LoginActivity", intent.getComponent().getShortClassName().replaceFirst(".*\\.", ""));
+            assertTrue(intent.getBooleanExtra("isCheck", false));
+        }
+        clearStarted();
+        out.findViewById(R.id.user_head_image).performClick();
+        Intent head = startedNow();
+        assertEquals(LoginActivity.class.getName(), head.getComponent().getClassName());
+        assertFalse(head.getBooleanExtra("isCheck", false));
+        out.findViewById(R.id.user_tui_guang_ding_dan).performClick();
+        dialogOf(DialogTaoYou.class).findViewById(R.id.alert_simple_btn).performClick();
+        assertEquals("LoginActivity", startedClass());
+        Object[][] open = {{R.id.user_ke_fu, "HelpActivity"}, {R.id.user_dui_huan_shang_cheng, "DuiHuanMainActivityV2"},
+                {R.id.user_gou_mai_jiao_cheng, "PlayActivity"}};
+        for(Object[] entry : open) {
+            out.findViewById((Integer) entry[0]).performClick();
+            assertEquals(entry[1], startedClass());
+        }
+
+        loginAsAgent("总部", "agent01", "123456");
+        MainActivity main = openMine();
+        Object[][] agent = {{R.id.user_qian_dao, "SignActivity"}, {R.id.user_ji_fen_ming_xi, "ScoreDetailActivity"},
+                {R.id.user_ji_fen_go, "ScoreDetailActivity"}, {R.id.user_yu_e_ming_xi, "MoneyDetailActivity"},
+                {R.id.user_yu_e_go, "MoneyDetailActivity"}, {R.id.user_ti_xian, "TiXianActivity"},
+                {R.id.user_shou_yi_bao_biao, "BenefitActivityV2"}, {R.id.user_wo_de_tuan_dui, "WodeTuanDuiActivityV2"},
+                {R.id.user_apply_to_agent, "ApplyAgentActivityV2"}, {R.id.user_fan_ji_fen_ding_dan, "WodeDingDanActivity"},
+                {R.id.user_tao_you, "TaoYouActivity"}, {R.id.user_shou_cang_jia, "ShouCangJiaActivity"},
+                {R.id.user_yao_qing, "ShareMessageActivity"}, {R.id.user_she_zhi, "SettingActivity"},
+                {R.id.user_yi_jian_fan_kui, "ReportAdviceActivity"}, {R.id.user_tui_guang_ding_dan, "TaoYouDingDanActivity"},
+                {R.id.user_card_top, "WebActivity"}};
+        for(Object[] entry : agent) {
+            clearStarted();
+            main.findViewById((Integer) entry[0]).performClick();
+            assertEquals(entry[1], startedClass());
+        }
+        main.findViewById(R.id.user_fan_ji_fen_ding_dan).performClick();
+        assertEquals(0, startedNow().getSerializableExtra("currentItem"));
+        main.findViewById(R.id.user_card_top).performClick();
+        assertEquals(App.WEB_URL + "privilege", startedNow().getStringExtra("url"));
+        main.findViewById(R.id.user_head_image).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
