@@ -170,6 +170,7 @@ public class SearchInputActivity extends BaseActivity implements View.OnClickLis
         }
         // New entries go at the end, and the whole list is rewritten to preferences on every add.
         listHistory.add(bean);
+        adapterHistory.refreshData(listHistory);
         String json = JsonUtil.toJson(listHistory);
         SPUtil.save(context, "search", "history", json);
     }
