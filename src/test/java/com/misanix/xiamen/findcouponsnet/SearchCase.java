@@ -3,8 +3,12 @@ package com.misanix.xiamen.findcouponsnet;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
+
+import com.bigkoo.convenientbanner.ConvenientBanner;
 
 import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.fragment.SouQuanFragmentV2;
@@ -20,12 +24,44 @@ import static org.robolectric.Shadows.shadowOf;
 /** Look-ups shared by the Search* tests (C20–C26); not a test itself. */
 public abstract class SearchCase extends AppCase {
 
-    /** The launcher's main screen with the 搜券 tab chosen, as a user taps it. */
-    protected SouQuanFragmentV2 openSouQuan() {
+    /** The launcher's main screen, its first-run guide tapped away. */
+    protected static MainActivity main() {
         MainActivity main = launch(MainActivity.class);
+        View guide = main.findViewById(R.id.guide_image);
+        if(guide.getVisibility() == View.VISIBLE) {
+            guide.performClick();
+        }
+        return main;
+    }
+
+    /** The main screen with the 搜券 tab chosen, as a user taps it. */
+    protected static SouQuanFragmentV2 openSouQuan() {
+        MainActivity main = main();
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         waitFor("搜券 tab", () -> true);
         return fragment(main, SouQuanFragmentV2.class);
+    }
+
+    /** Taps the 首页 banner page of the given config entry, turned to the front first. */
+    protected static void clickBanner(MainActivity main, int index) {
+        ViewPager pager = ((ConvenientBanner<?>) main.findViewById(R.id.convenient_banner)).getViewPager();
+        waitFor("banner", () -> pager.getAdapter() != null);
+        int n = findFirst(main.findViewById(R.id.convenient_banner), LinearLayout.class).getChildCount(); // 指示点
+        while(pager.getCurrentItem() % n != index || page(pager) == null) {
+            int item = pager.getCurrentItem();
+            pager.setCurrentItem(item - item % n + index, false);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        page(pager).performClick();
+    }
+
+    private static View page(ViewPager pager) {
+        for(int i = 0; i < pager.getChildCount(); i++) {
+            if(pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

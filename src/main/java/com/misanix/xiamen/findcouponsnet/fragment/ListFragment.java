@@ -164,10 +164,9 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         //下拉刷新动作
         mRefreshLayout.endRefreshing();
-        // Refresh sends a null tab, while the first load sends the tab argument.
         pageNum = 1;
         isClear = true;
-        HttpApi.getActivity(this, apiCode, null, pageNum, pageSize);
+        HttpApi.getActivity(this, apiCode, tab, pageNum, pageSize);
     }
 
     /**
@@ -185,7 +184,7 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 mRefreshLayout.endLoadingMore();
                 // The page number advances before the request and is not rolled back if it fails.
                 pageNum = pageNum + 1;
-                HttpApi.getActivity(ListFragment.this, apiCode, null, pageNum, pageSize);
+                HttpApi.getActivity(ListFragment.this, apiCode, tab, pageNum, pageSize);
             }
         }, 300);
         // The load-more footer is closed before the request is sent, without waiting for data.
