@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job C26: the screens that configured "Native/..." paths and web links open. */
 public class SearchPathsTest extends SearchCase {
 
-    private static void tapPath(Intent intent, Class<?> cls) {
+    private static void assertOpens(Intent intent, Class<?> cls) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
     }
 
@@ -47,13 +47,16 @@ public class SearchPathsTest extends SearchCase {
         MainActivity main = main();
         clickBanner(main, 0); // Native/Event/act1
         Intent intent = started(main);
-        tapPath(intent, EventActivity.class);
+        assertOpens(intent, EventActivity.class);
         EventActivity event = launch(intent);
         assertEquals("活动", event.getTitle().toString());
         RecyclerView list = event.findViewById(R.id.recyclerView);
         BGARefreshLayout refresh = event.findViewById(R.id.refreshLayout);
         waitFor("goods", () -> count(list) == 11); // 头图和10件
         assertEquals("纯棉宽松短袖T恤 ¥39.00 淘宝价 ¥59.00 券  20元 销量:3560", rows(list).get(1));
+        // 头图按屏宽等比缩放(750x300)
+        View head = event.findViewById(R.id.event_head);
+        waitFor("head image", () -> head.getLayoutParams().width > 0 && head.getLayoutParams().height == head.getLayoutParams().width * 300 / 750);
         loadMore(refresh);
         waitFor("second page", () -> count(list) == 13);
         assertEquals(Arrays.asList("每日坚果大礼包", "辣条零食大礼包"), titles(list).subList(10, 12));
@@ -62,7 +65,7 @@ public class SearchPathsTest extends SearchCase {
 
         tapRow(list, "碎花收腰连衣裙");
         Intent detail = started(event);
-        tapPath(detail, DetailActivityV2.class);
+        assertOpens(detail, DetailActivityV2.class);
         assertEquals("c02", ((SelfDataBeanV2) detail.getSerializableExtra("selfDataBean")).getCommodityId());
     }
 
@@ -126,7 +129,7 @@ public class SearchPathsTest extends SearchCase {
         waitFor("by coupon", () -> titles(list).get(0).equals("双肩包男女大容量电脑背包"));
         tapRow(list, "双肩包男女大容量电脑背包");
         Intent detail = started(type);
-        tapPath(detail, DetailActivityV2.class);
+        assertOpens(detail, DetailActivityV2.class);
         assertEquals("538001014", ((TBNewDataBean) detail.getSerializableExtra("tbNewDataBean")).getPdtid());
     }
 
@@ -163,10 +166,10 @@ public class SearchPathsTest extends SearchCase {
         assertEquals(user.getAccessToken(), info.get("userToken").getAsString());
 
         js(web, "goToPage", "Native/Today");
-        tapPath(started(web), TodayActivity.class);
+        assertOpens(started(web), TodayActivity.class);
         js(web, "goToPage", "Native/Event/act1");
         Intent event = started(web);
-        tapPath(event, EventActivity.class);
+        assertOpens(event, EventActivity.class);
         assertEquals("act1", event.getStringExtra("apiCode"));
 
         // 支付宝: 替身总是未支付

@@ -78,6 +78,8 @@ public class SearchResultsTest extends SearchCase {
         waitFor("sorted by coupon", () -> titles(list).get(0).equals("新款男士牛仔裤修身直筒弹力长裤"));
         page.findViewById(R.id.type4).performClick();
         waitFor("sorted by sales", () -> titles(list).get(0).equals("新款手机壳全包防摔硅胶软壳"));
+        page.findViewById(R.id.type1).performClick();
+        waitFor("default order", () -> titles(list).get(0).equals("男士纯棉短袖T恤新款圆领打底衫"));
 
         Intent intent = detail(list, "新款手机壳全包防摔硅胶软壳", results);
         assertEquals("538001019", ((TBNewDataBean) intent.getSerializableExtra("tbNewDataBean")).getPdtid());
