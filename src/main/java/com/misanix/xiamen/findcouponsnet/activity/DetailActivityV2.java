@@ -438,6 +438,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     break;
                 case DATA_SOURCE_OURSELF:
                     shouCangLayout.setVisibility(View.VISIBLE);
+                    // apiCode: 商品到了再查
+                    if ( selfDataBeanV2 == null ) break;
                     HttpApi.checkFavoriteGood(this, user.getId(), user.getAccessToken(), selfDataBeanV2.getCommodityId());
                     break;
             }
@@ -693,6 +695,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                         Progress.dismiss(context);
                         selfDataBeanV2 = arr.get(0);
                         setSelfDataBean(selfDataBeanV2);
+                        checkFavoriteState();
+                        setAgentProfitInfo();
                     }
                     break;
                 case GET_COUPON_URL:
@@ -828,6 +832,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 }
                 break;
             case DATA_SOURCE_OURSELF:
+                if ( selfDataBeanV2 == null ) break;
                 if ( App.isAgentLogin(context) ) {
                     AgentBean agentBean = user.getAgentInfo();
                     // Self-operated items carry their commission as an amount, so only the two
