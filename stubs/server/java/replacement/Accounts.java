@@ -234,6 +234,11 @@ class Accounts {
             User u = newUser(str(o, "phoneNumber"), "user");
             fill(u, o);
             u.inviteCode = str(o, "inviteCode");
+            if(o.has("favourites")) {
+                for(JsonElement f : o.getAsJsonArray("favourites")) {
+                    u.favourites.add(f.getAsString());
+                }
+            }
         }
         for(JsonElement e : content.data.getAsJsonArray("users")) {
             User master = byInviteCode(str(e.getAsJsonObject(), "master"));

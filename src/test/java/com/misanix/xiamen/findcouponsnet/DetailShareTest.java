@@ -168,7 +168,7 @@ public class DetailShareTest extends AppCase {
     }
 
     /** 读出图片里的二维码 */
-    private static String qr(View view) throws Exception {
+    static String qr(View view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -177,7 +177,7 @@ public class DetailShareTest extends AppCase {
     }
 
     /** 短链接跳到的地址 */
-    private static String redirect(String link) throws Exception {
+    static String redirect(String link) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(link).openConnection();
         c.setInstanceFollowRedirects(false);
         assertEquals(302, c.getResponseCode());
