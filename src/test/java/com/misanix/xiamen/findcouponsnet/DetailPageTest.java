@@ -1,7 +1,8 @@
 package com.misanix.xiamen.findcouponsnet;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,13 +20,14 @@ import com.misanix.xiamen.findcouponsnet.activity.SearchResultActivityV2;
 import com.misanix.xiamen.findcouponsnet.fragment.SearchTaobaoFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +52,15 @@ public class DetailPageTest extends AppCase {
         loginAsAgent("总部", "agent01", "123456");
         MainActivity main = openMain();
         main.findViewById(R.id.main_area_0).performClick(); // 9.9包邮
-        android.app.Activity type = launch(started(main));
+        Activity type = launch(started(main));
         RecyclerView list = type.findViewById(R.id.taobao_data_rv);
         waitFor("items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         row(list, 0).performClick();
         DetailActivityV2 d = detail(started(type));
-        assertTrue(screen(d), screen(d).contains("新款宽松T恤女夏季学生韩版短袖"));
+        String s = screen(d);
+        assertTrue(s, s.contains("新款宽松T恤女夏季学生韩版短袖"));
+        assertTrue(s, s.contains("¥7.90 | 淘宝价¥19.9 | 15830笔成交 | 12元优惠券"));
+        assertTrue(s, s.matches(".*使用期限：\\d{4}\\.\\d\\d\\.\\d\\d-\\d{4}\\.\\d\\d\\.\\d\\d.*"));
         // 券后价7.9 × 佣金比例25 / 100 × 平台0.9 × 合伙人0.8
         waitFor("commission", () -> yongJin(d).equals("推广本商品即可获得¥1.42元佣金"));
     }
@@ -74,12 +79,14 @@ public class DetailPageTest extends AppCase {
         String s = screen(d);
         assertTrue(s, s.contains("¥129.00 | 淘宝价¥159.00 | 2310笔成交"));
         assertTrue(s, s.contains("30元优惠券"));
+        assertTrue(s, s.matches(".*使用期限：\\d{4}\\.\\d\\d\\.\\d\\d-\\d{4}\\.\\d\\d\\.\\d\\d.*"));
         assertEquals(View.GONE, d.findViewById(R.id.detail_shou_cang_layout).getVisibility());
         waitFor("picture", () -> ((ImageView) d.findViewById(R.id.detail_image)).getDrawable() != null);
     }
 
     @Test
-    public void configuredApiCodeFromHotSearch() {
+    public void configuredApiCodeFromHotSearchAsAgent() {
+        loginAsAgent("总部", "agent01", "123456");
         MainActivity main = openMain();
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         waitFor("hot search", () -> ((ImageView) main.findViewById(R.id.sou_quan_image_4)).getDrawable() != null);
@@ -88,15 +95,17 @@ public class DetailPageTest extends AppCase {
         assertEquals("c06", intent.getStringExtra("apiCode"));
         DetailActivityV2 d = detail(intent);
         waitFor("goods", () -> screen(d).contains("无线蓝牙耳机入耳式运动降噪超长续航"));
-        assertTrue(screen(d), screen(d).contains("¥99.00"));
+        assertTrue(screen(d), screen(d).contains("¥99.00 | 淘宝价¥159.0 | 4410笔成交 | 60元优惠券"));
+        // 自有商品的佣金9.9 × 平台0.9 × 合伙人0.8
+        waitFor("commission", () -> yongJin(d).equals("推广本商品即可获得¥7.13元佣金"));
     }
 
     @Test
     public void noUsableExtra() {
         // Native/Detail 没有apiCode时只带index
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailActivityV2.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivityV2.class);
         intent.putExtra("index", 0);
-        DetailActivityV2 d = org.robolectric.Robolectric.buildActivity(DetailActivityV2.class, intent).setup().get();
+        DetailActivityV2 d = Robolectric.buildActivity(DetailActivityV2.class, intent).setup().get();
         assertEquals("商品信息为空。", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isFinishing());
     }
@@ -158,7 +167,7 @@ public class DetailPageTest extends AppCase {
     public void noDescriptionPictures() {
         MainActivity main = openMain();
         main.findViewById(R.id.main_area_0).performClick(); // 9.9包邮
-        android.app.Activity type = launch(started(main));
+        Activity type = launch(started(main));
         RecyclerView list = type.findViewById(R.id.taobao_data_rv);
         waitFor("items", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
         row(list, 5).performClick(); // 宠物猫砂，没有详情图片
@@ -171,7 +180,7 @@ public class DetailPageTest extends AppCase {
 
     // ---------------- 帮助 ----------------
 
-    private MainActivity openMain() {
+    static MainActivity openMain() {
         MainActivity main = launch(MainActivity.class);
         View guide = main.findViewById(R.id.guide_image);
         if(guide.getVisibility() == View.VISIBLE) {
@@ -181,7 +190,7 @@ public class DetailPageTest extends AppCase {
         return main;
     }
 
-    private DetailActivityV2 openHomeItem(MainActivity main, int position) {
+    static DetailActivityV2 openHomeItem(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor("home list", () -> list.getAdapter().getItemCount() > position);
         row(list, position).performClick();
@@ -189,13 +198,13 @@ public class DetailPageTest extends AppCase {
     }
 
     /** 打开详情页，点过引导图 */
-    private static DetailActivityV2 detail(Intent intent) {
+    static DetailActivityV2 detail(Intent intent) {
         DetailActivityV2 d = launch(intent);
         View guide = d.findViewById(R.id.guide_image);
         for(int i = 0; i < 4 && guide.getVisibility() == View.VISIBLE; i++) {
             guide.performClick();
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return d;
     }
 

@@ -3,11 +3,9 @@ package com.misanix.xiamen.findcouponsnet;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,7 +48,7 @@ public class DetailShareTest extends AppCase {
 
     @Test
     public void shareProduct() throws Exception {
-        DetailActivityV2 d = openHomeItem(openMain(), 1); // c01
+        DetailActivityV2 d = DetailPageTest.openHomeItem(DetailPageTest.openMain(), 1); // c01
         d.findViewById(R.id.detail_fen_xiang).performClick();
         waitFor("share dialog", () -> ShadowDialog.getLatestDialog() instanceof DialogDetailShare && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -98,7 +96,7 @@ public class DetailShareTest extends AppCase {
     @Test
     public void inviteFriends() throws Exception {
         loginByPhone("13800138000");
-        MainActivity main = openMain();
+        MainActivity main = DetailPageTest.openMain();
         main.findViewById(R.id.radio_main_wo_de).performClick();
         main.findViewById(R.id.user_yao_qing).performClick();
         ShareMessageActivity invite = launch(started(main));
@@ -134,28 +132,6 @@ public class DetailShareTest extends AppCase {
     }
 
     // ---------------- 帮助 ----------------
-
-    private MainActivity openMain() {
-        MainActivity main = launch(MainActivity.class);
-        View guide = main.findViewById(R.id.guide_image);
-        if(guide.getVisibility() == View.VISIBLE) {
-            guide.performClick();
-        }
-        waitFor("user", () -> App.getUser(main) != null);
-        return main;
-    }
-
-    private DetailActivityV2 openHomeItem(MainActivity main, int position) {
-        RecyclerView list = main.findViewById(R.id.recycler_view);
-        waitFor("home list", () -> list.getAdapter().getItemCount() > position);
-        DetailPageTest.row(list, position).performClick();
-        DetailActivityV2 d = launch(started(main));
-        View guide = d.findViewById(R.id.guide_image);
-        for(int i = 0; i < 4 && guide.getVisibility() == View.VISIBLE; i++) {
-            guide.performClick();
-        }
-        return d;
-    }
 
     /** 用户在系统的权限框里作答 */
     private static void answerPermission(ShareMessageActivity activity, int result) {
