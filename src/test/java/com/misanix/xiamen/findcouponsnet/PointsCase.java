@@ -1,0 +1,69 @@
+package com.misanix.xiamen.findcouponsnet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the Points tests share: the Mine tab, list rows, dialogs and delayed work. */
+abstract class PointsCase extends AppCase {
+
+    /** The main screen turned to the Mine tab, as a user does. */
+    static MainActivity mine() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.radio_main_wo_de).performClick();
+        waitFor("mine tab", () -> main.findViewById(R.id.user_she_zhi) != null);
+        return main;
+    }
+
+    /** Taps the view with this id and starts the screen that the tap opened. */
+    static <T extends Activity> T tap(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return launch(started(from));
+    }
+
+    /** Mine tab, then the entry with this id; returns the screen it opened. */
+    static <T extends Activity> T fromMine(int entry) {
+        return tap(mine(), entry);
+    }
+
+    /** Lays the list out and returns the rows' texts. */
+    static String rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        return String.join(" | ", texts(list));
+    }
+
+    /** The laid-out row that shows this text. */
+    static View row(RecyclerView list, String text) {
+        rows(list);
+        for(int i = 0; i < list.getChildCount(); i++) {
+            if(texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String dialogTexts() {
+        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
+    }
+
+    /** Runs the main looper's work due within this time (the screens' postDelayed). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
