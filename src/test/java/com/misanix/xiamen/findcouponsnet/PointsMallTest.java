@@ -39,7 +39,8 @@ public class PointsMallTest extends PointsCase {
         assertTrue(rows(mall.findViewById(R.id.dui_huan_rv)), rows(mall.findViewById(R.id.dui_huan_rv)).contains("300积分"));
         exchange(mall, "充电宝10000mAh");
         waitFor("result screen", () -> org.robolectric.Shadows.shadowOf(mall).peekNextStartedActivity() != null);
-        assertEquals(DuiHuanResultActivity.class.getName(), started(mall).getComponent().getClassName());
+        DuiHuanResultActivity result = launch(started(mall));
+        assertTrue(screen(result), screen(result).startsWith("兑换结果"));
         // 服务器扣了积分: 我的页面重新取用户信息
         MainActivity main = mine();
         waitFor("points now 0", () -> "0".equals(((TextView) main.findViewById(R.id.user_ji_fen)).getText().toString()));
@@ -75,7 +76,8 @@ public class PointsMallTest extends PointsCase {
         row(mall.findViewById(R.id.dui_huan_rv), "无线鼠标").performClick();
         assertTrue(dialogTexts(), dialogTexts().contains("对不起，您的积分不足"));
         dialog().findViewById(R.id.window_dialog_btn_right).performClick();
-        assertEquals(TodayActivity.class.getName(), started(mall).getComponent().getClassName());
+        TodayActivity today = launch(started(mall));
+        assertTrue(screen(today), screen(today).contains("今日必抢"));
 
         // 兑换后页面里的积分没变，再兑换时服务器拒绝
         exchange(mall, "充电宝10000mAh");

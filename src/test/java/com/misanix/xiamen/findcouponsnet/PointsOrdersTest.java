@@ -71,11 +71,18 @@ public class PointsOrdersTest extends PointsCase {
         sign.findViewById(R.id.layout_sign).performClick();
         waitFor("signed in", () -> App.getUser(sign).isSigninToday());
 
+        DuiHuanMainActivityV2 mall = fromMine(R.id.user_dui_huan_shang_cheng);
+        RecyclerView goods = mall.findViewById(R.id.dui_huan_rv);
+        waitFor("points goods", () -> goods.getAdapter().getItemCount() > 1);
+        row(goods, "便携纸巾10包").performClick();
+        dialog().findViewById(R.id.window_dialog_btn_right).performClick();
+        waitFor("exchanged", () -> shadowOf(mall).peekNextStartedActivity() != null);
+
         ScoreDetailActivity history = fromMine(R.id.user_ji_fen_ming_xi);
         RecyclerView list = history.findViewById(R.id.recyclerView);
-        waitFor("points log", () -> list.getAdapter().getItemCount() == 3);
+        waitFor("points log", () -> list.getAdapter().getItemCount() == 4);
         String shown = rows(list);
-        assertTrue(shown, shown.startsWith("签到 | " + today() + " | 10 | 310 | "));
+        assertTrue(shown, shown.startsWith("兑换便携纸巾10包 | " + today() + " | -20 | 290 | 签到 | " + today() + " | 10 | 310 | "));
         assertTrue(shown, shown.contains("| 200 | 300 | 注册赠送 |"));
         assertEquals(View.GONE, history.findViewById(R.id.no_data_layout).getVisibility());
 
