@@ -2,12 +2,14 @@ package com.misanix.xiamen.findcouponsnet;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,6 +30,22 @@ abstract class PointsCase extends AppCase {
     /** Taps the view with this id and starts the screen that the tap opened. */
     static <T extends Activity> T tap(Activity from, int id) {
         from.findViewById(id).performClick();
+        return launch(started(from));
+    }
+
+    /** Logs in by phone while someone else may be logged in: waits for this phone's user. */
+    void switchToPhone(String phone) {
+        loginByPhone(phone);
+        waitFor("user " + phone, () -> App.getUser(RuntimeEnvironment.getApplication()) != null
+                && phone.equals(App.getUser(RuntimeEnvironment.getApplication()).getPhoneNumber()));
+    }
+
+    /** Waits until this screen was started (started intents are app-wide, newest first) and starts it. */
+    static <T extends Activity> T waitForScreen(Activity from, Class<T> cls) {
+        waitFor(cls.getSimpleName(), () -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(cls.getName());
+        });
         return launch(started(from));
     }
 
@@ -58,8 +76,10 @@ abstract class PointsCase extends AppCase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Texts of the dialog shown last, or "" while none is showing. */
     static String dialogTexts() {
-        return String.join(" | ", texts(dialog().getWindow().getDecorView()));
+        Dialog d = dialog();
+        return d == null || !d.isShowing() ? "" : String.join(" | ", texts(d.getWindow().getDecorView()));
     }
 
     /** Runs the main looper's work due within this time (the screens' postDelayed). */

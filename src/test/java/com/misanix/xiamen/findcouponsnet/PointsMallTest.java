@@ -38,8 +38,7 @@ public class PointsMallTest extends PointsCase {
         DuiHuanMainActivityV2 mall = mall();
         assertTrue(rows(mall.findViewById(R.id.dui_huan_rv)), rows(mall.findViewById(R.id.dui_huan_rv)).contains("300积分"));
         exchange(mall, "充电宝10000mAh");
-        waitFor("result screen", () -> org.robolectric.Shadows.shadowOf(mall).peekNextStartedActivity() != null);
-        DuiHuanResultActivity result = launch(started(mall));
+        DuiHuanResultActivity result = waitForScreen(mall, DuiHuanResultActivity.class);
         assertTrue(screen(result), screen(result).startsWith("兑换结果"));
         // 服务器扣了积分: 我的页面重新取用户信息
         MainActivity main = mine();
@@ -81,8 +80,7 @@ public class PointsMallTest extends PointsCase {
 
         // 兑换后页面里的积分没变，再兑换时服务器拒绝
         exchange(mall, "充电宝10000mAh");
-        waitFor("result screen", () -> org.robolectric.Shadows.shadowOf(mall).peekNextStartedActivity() != null);
-        started(mall);
+        waitForScreen(mall, DuiHuanResultActivity.class);
         exchange(mall, "充电宝10000mAh");
         waitForToast("兑换失败");
     }

@@ -65,7 +65,7 @@ public class PointsMoneyTest extends PointsCase {
         alipay(withdraw, "张三", "zhangsan@example.com");
         assertEquals("zhangsan@example.com", text(withdraw, R.id.zhi_fu_bao_zhang_hao));
         withdraw(withdraw, "28.5");
-        waitFor("withdrawn", () -> dialog().isShowing() && dialogTexts().contains("您的提现金额24小时内到账，有问题请联系客服，谢谢！"));
+        waitFor("withdrawn", () -> dialogTexts().contains("您的提现金额24小时内到账，有问题请联系客服，谢谢！"));
         assertEquals("可提现金额 100.0", text(withdraw, R.id.ke_ti_xian_jin_e));
 
         // 回到余额页: 余额下降，多一条提款
@@ -89,7 +89,7 @@ public class PointsMoneyTest extends PointsCase {
         withdraw.findViewById(R.id.quan_bu_ti_xian).performClick();
         assertEquals("128.5", text(withdraw, R.id.ti_xian_shu_ru));
         withdraw.findViewById(R.id.btn_ti_xian).performClick();
-        waitFor("withdrawn", () -> dialog().isShowing() && dialogTexts().contains("24小时内到账"));
+        waitFor("withdrawn", () -> dialogTexts().contains("24小时内到账"));
         assertEquals("可提现金额 0.0", text(withdraw, R.id.ke_ti_xian_jin_e));
         MoneyDetailActivity money = fromMine(R.id.user_yu_e_go);
         waitFor("balance 0", () -> text(money, R.id.yu_e).equals("0.00"));

@@ -14,6 +14,7 @@ import com.misanix.xiamen.findcouponsnet.activity.ApplyAgentActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.DuiHuanBangZhuActivity;
 import com.misanix.xiamen.findcouponsnet.activity.DuiHuanDingDanActivity;
 import com.misanix.xiamen.findcouponsnet.activity.DuiHuanMainActivityV2;
+import com.misanix.xiamen.findcouponsnet.activity.DuiHuanResultActivity;
 import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.activity.ScoreDetailActivity;
 import com.misanix.xiamen.findcouponsnet.activity.SignActivity;
@@ -46,8 +47,7 @@ public class PointsOrdersTest extends PointsCase {
         waitFor("points goods", () -> goods.getAdapter().getItemCount() > 1);
         row(goods, "手机支架").performClick();
         dialog().findViewById(R.id.window_dialog_btn_right).performClick();
-        waitFor("exchanged", () -> shadowOf(mall).peekNextStartedActivity() != null);
-        started(mall);
+        waitForScreen(mall, DuiHuanResultActivity.class);
 
         DuiHuanDingDanActivity orders = tap(mall, R.id.head_right_text);
         RecyclerView list = orders.findViewById(R.id.recyclerView);
@@ -76,7 +76,7 @@ public class PointsOrdersTest extends PointsCase {
         waitFor("points goods", () -> goods.getAdapter().getItemCount() > 1);
         row(goods, "便携纸巾10包").performClick();
         dialog().findViewById(R.id.window_dialog_btn_right).performClick();
-        waitFor("exchanged", () -> shadowOf(mall).peekNextStartedActivity() != null);
+        waitForScreen(mall, DuiHuanResultActivity.class);
 
         ScoreDetailActivity history = fromMine(R.id.user_ji_fen_ming_xi);
         RecyclerView list = history.findViewById(R.id.recyclerView);
@@ -86,7 +86,7 @@ public class PointsOrdersTest extends PointsCase {
         assertTrue(shown, shown.contains("| 200 | 300 | 注册赠送 |"));
         assertEquals(View.GONE, history.findViewById(R.id.no_data_layout).getVisibility());
 
-        loginByPhone("13900000009");
+        switchToPhone("13900000009");
         ScoreDetailActivity empty = fromMine(R.id.user_ji_fen_go);
         waitFor("empty answer", () -> server != null && empty.findViewById(R.id.no_data_layout).getVisibility() == View.VISIBLE);
         assertTrue(screen(empty).contains("您还没有积分使用记录哦！"));

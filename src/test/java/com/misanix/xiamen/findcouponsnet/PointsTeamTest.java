@@ -66,7 +66,7 @@ public class PointsTeamTest extends PointsCase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("login", () -> App.isUserLogin(login) && App.getUser(login) != null && "13900000010".equals(App.getUser(login).getPhoneNumber()));
 
-        loginByPhone("13800138000");
+        switchToPhone("13800138000");
         TaoYouActivity friends = fromMine(R.id.user_tao_you);
         android.support.v7.widget.RecyclerView list = friends.findViewById(R.id.recyclerView);
         waitFor("friends", () -> list.getAdapter().getItemCount() == 3);
