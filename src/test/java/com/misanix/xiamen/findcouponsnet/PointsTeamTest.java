@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alipay.sdk.app.PayTask;
 import com.misanix.xiamen.findcouponsnet.activity.ApplyAgentActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.BenefitActivityV1;
@@ -12,9 +13,11 @@ import com.misanix.xiamen.findcouponsnet.activity.BenefitActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.DuiHuanMainActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.LoginActivity;
 import com.misanix.xiamen.findcouponsnet.activity.ShareMessageActivity;
+import com.misanix.xiamen.findcouponsnet.activity.SignActivity;
 import com.misanix.xiamen.findcouponsnet.activity.TaoYouActivity;
 import com.misanix.xiamen.findcouponsnet.activity.WodeTuanDuiActivityV2;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.lang.reflect.Method;
@@ -104,8 +107,20 @@ public class PointsTeamTest extends PointsCase {
         js(web, "forceAuthorizeTaoBao");
         waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
 
+        // 测试当作已登录淘宝的用户
+        AlibcLogin.loggedIn = true;
+        AlibcLogin.session.openId = "tb-open-1";
+        js(web, "authorizeTaoBao");
+        waitFor("taobao id", () -> js(web, "getTaoBaoId").equals("{\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"true\",\"taoBaoOpenId\":\"tb-open-1\"}"));
+
         js(web, "goToPage", "Native/DuiHuan");
         started(team, DuiHuanMainActivityV2.class);
+    }
+
+    @After
+    public void signOutTaobao() {
+        AlibcLogin.loggedIn = false;
+        AlibcLogin.session.openId = null;
     }
 
     @Test
@@ -140,6 +155,11 @@ public class PointsTeamTest extends PointsCase {
         assertEquals("biz=report", PayTask.lastOrderInfo);
         assertEquals("T2", js(web, "getOutTradeNo"));
 
+        js(web, "authorizeTaoBao");
+        waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
+        js(web, "goToPage", "Native/Sign");
+        started(center, SignActivity.class);
+
         BenefitActivityV1 report = tap(center, R.id.head_right_text);
         waitFor("report", () -> ((TextView) report.findViewById(R.id.total_amount)).getText().toString().equals("¥20.73"));
         // 今天: 自己3.9、二级1.02；昨天: 一级2.37
@@ -159,7 +179,10 @@ public class PointsTeamTest extends PointsCase {
         waitForToast("支付失败");
         assertEquals("biz=vip1", PayTask.lastOrderInfo);
         assertEquals("T3", js(web, "getOutTradeNo"));
+        js(web, "authorizeTaoBao");
+        waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
         js(web, "forceAuthorizeTaoBao");
+        assertTrue(((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"false\""));
         waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
         js(web, "goToPage", "Native/Friend");
         started(vip, TaoYouActivity.class);
