@@ -66,7 +66,7 @@ public class PointsMoneyTest extends PointsCase {
         assertEquals("zhangsan@example.com", text(withdraw, R.id.zhi_fu_bao_zhang_hao));
         withdraw(withdraw, "28.5");
         waitFor("withdrawn", () -> dialogTexts().contains("您的提现金额24小时内到账，有问题请联系客服，谢谢！"));
-        assertEquals("可提现金额 100.0", text(withdraw, R.id.ke_ti_xian_jin_e));
+        assertEquals("可提现金额 100.00", text(withdraw, R.id.ke_ti_xian_jin_e));
 
         // 回到余额页: 余额下降，多一条提款
         balance.pause().resume();
@@ -90,7 +90,7 @@ public class PointsMoneyTest extends PointsCase {
         assertEquals("128.5", text(withdraw, R.id.ti_xian_shu_ru));
         withdraw.findViewById(R.id.btn_ti_xian).performClick();
         waitFor("withdrawn", () -> dialogTexts().contains("24小时内到账"));
-        assertEquals("可提现金额 0.0", text(withdraw, R.id.ke_ti_xian_jin_e));
+        assertEquals("可提现金额 0.00", text(withdraw, R.id.ke_ti_xian_jin_e));
         MoneyDetailActivity money = fromMine(R.id.user_yu_e_go);
         waitFor("balance 0", () -> text(money, R.id.yu_e).equals("0.00"));
     }

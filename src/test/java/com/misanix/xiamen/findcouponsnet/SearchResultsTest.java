@@ -109,6 +109,7 @@ public class SearchResultsTest extends SearchCase {
             RecyclerView own = page.findViewById(R.id.tao_bao_footer_rv);
             return own != null && count(own) == 10;
         });
+        rows(list);
         assertEquals("夏季新款韩版宽松短袖T恤女纯棉百搭上衣", titles(page.findViewById(R.id.tao_bao_footer_rv)).get(0));
         couponOnly.performClick();
         assertEquals(11, titles(list).size() - 1);

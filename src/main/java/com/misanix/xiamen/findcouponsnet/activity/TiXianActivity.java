@@ -171,7 +171,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     // The balance shown is reduced locally by the requested amount, e.g. 50.0 −
                     // 20.5 leaves 29.5.
                     keTiXianCount = keTiXianCount - shuRuCount;
-                    keTiXian.setText("可提现金额 " + keTiXianCount);
+                    keTiXian.setText("可提现金额 " + StringUtil.getFormatPrice(keTiXianCount));
                     break;
             }
         } else {
