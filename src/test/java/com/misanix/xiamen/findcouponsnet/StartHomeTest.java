@@ -28,10 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -113,7 +113,8 @@ public class StartHomeTest extends StartHomeCase {
         Intent install = shadowOf(download).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        String file = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8");
+        InputStream in = download.getContentResolver().openInputStream(install.getData());
+        String file = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         assertEquals("replacement download for tests: app-1.1.apk\n", file);
         waitFor("download over", () -> !DownloadService.isDownload);
     }
