@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,14 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the Account tests: the Mine tab, dialogs, started screens and a second device. */
 public abstract class AccountCase extends AppCase {
-
-    /** Opens the app's main screen and its 我的 tab, as a user taps it. */
-    protected MainActivity openMine() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.radio_main_wo_de).performClick();
-        waitFor("mine page", () -> main.findViewById(R.id.user_phone_number) != null);
-        return main;
-    }
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.misanix.xiamen.findcouponsnet.activity.CompanyActivity;
 import com.misanix.xiamen.findcouponsnet.activity.LoginActivity;
+import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,38 @@ public abstract class AppCase {
 
     protected static <T extends Activity> T launch(Class<T> cls) {
         return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    /** The launcher's main screen, its one-time guide overlay tapped away. */
+    protected static MainActivity openMain() {
+        MainActivity main = launch(MainActivity.class);
+        View guide = main.findViewById(R.id.guide_image);
+        if(guide.getVisibility() == View.VISIBLE) {
+            guide.performClick();
+        }
+        return main;
+    }
+
+    /** The main screen once the start-up session has stored its user. */
+    protected static MainActivity openMainWithUser() {
+        MainActivity main = openMain();
+        waitFor("start-up session", () -> App.getUser(main) != null);
+        return main;
+    }
+
+    /** Opens the app's main screen and its 我的 tab, as a user taps it. */
+    protected static MainActivity openMine() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.radio_main_wo_de).performClick();
+        waitFor("mine page", () -> main.findViewById(R.id.user_phone_number) != null);
+        return main;
+    }
+
+    /** Lays the list out tall enough to hold every row. */
+    protected static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
     }
 
     /** Every text shown in the view tree, in order. */

@@ -145,7 +145,7 @@ public class DetailFavouritesTest extends AppCase {
     /** 我的 → 收藏夹 */
     private ShouCangJiaActivity openFolder() {
         loginByPhone("13800138000");
-        MainActivity main = DetailPageTest.openMain();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.radio_main_wo_de).performClick();
         main.findViewById(R.id.user_shou_cang_jia).performClick();
         ShouCangJiaActivity folder = launch(started(main));

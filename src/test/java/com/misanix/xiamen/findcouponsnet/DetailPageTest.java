@@ -37,7 +37,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void ownGoodsFromHome() {
-        DetailActivityV2 d = openHomeItem(openMain(), 1);
+        DetailActivityV2 d = openHomeItem(openMainWithUser(), 1);
         String s = screen(d);
         assertTrue(s, s.contains("夏季新款韩版宽松短袖T恤女纯棉百搭上衣"));
         assertTrue(s, s.contains("¥39.00 | 淘宝价¥59.0 | 3560笔成交"));
@@ -50,7 +50,7 @@ public class DetailPageTest extends AppCase {
     @Test
     public void couponItemShowsAgentCommission() {
         loginAsAgent("总部", "agent01", "123456");
-        MainActivity main = openMain();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.main_area_0).performClick(); // 9.9包邮
         Activity type = launch(started(main));
         RecyclerView list = type.findViewById(R.id.taobao_data_rv);
@@ -67,7 +67,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void taobaoItemFromSearch() {
-        MainActivity main = openMain();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         ((EditText) main.findViewById(R.id.re_sou_et)).setText("连衣裙");
         main.findViewById(R.id.re_sou_search).performClick();
@@ -87,7 +87,7 @@ public class DetailPageTest extends AppCase {
     @Test
     public void configuredApiCodeFromHotSearchAsAgent() {
         loginAsAgent("总部", "agent01", "123456");
-        MainActivity main = openMain();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         waitFor("hot search", () -> ((ImageView) main.findViewById(R.id.sou_quan_image_4)).getDrawable() != null);
         main.findViewById(R.id.sou_quan_image_4).performClick(); // 今日爆款: Native/Detail/c06
@@ -113,14 +113,14 @@ public class DetailPageTest extends AppCase {
     @Test
     public void favourites() {
         loginByPhone("13800138000");
-        DetailActivityV2 d = openHomeItem(openMain(), 3); // 每日坚果大礼包 c03
+        DetailActivityV2 d = openHomeItem(openMainWithUser(), 3); // 每日坚果大礼包 c03
         TextView state = d.findViewById(R.id.detail_shou_cang_text);
         waitFor("state", () -> "收藏".equals(state.getText().toString()));
         d.findViewById(R.id.detail_shou_cang_layout).performClick();
         waitFor("added", () -> "已收藏".equals(state.getText().toString()));
         assertEquals(R.mipmap.icon_shou_cang_cheng_gong, toastImage());
         // 再次打开时服务器记得
-        DetailActivityV2 again = openHomeItem(openMain(), 3);
+        DetailActivityV2 again = openHomeItem(openMainWithUser(), 3);
         TextView state2 = again.findViewById(R.id.detail_shou_cang_text);
         waitFor("state again", () -> "已收藏".equals(state2.getText().toString()));
         again.findViewById(R.id.detail_shou_cang_layout).performClick();
@@ -130,7 +130,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void favouriteLoggedOutOpensLogin() {
-        DetailActivityV2 d = openHomeItem(openMain(), 1);
+        DetailActivityV2 d = openHomeItem(openMainWithUser(), 1);
         d.findViewById(R.id.detail_shou_cang_layout).performClick();
         Intent intent = started(d);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
@@ -139,7 +139,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void getCouponOpensTaobao() {
-        MainActivity main = openMain();
+        MainActivity main = openMainWithUser();
         DetailActivityV2 d = openHomeItem(main, 1);
         AlibcTrade.lastPage = null;
         d.findViewById(R.id.detail_ling_quan).performClick();
@@ -156,7 +156,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void descriptionPictures() {
-        DetailActivityV2 d = openHomeItem(openMain(), 1);
+        DetailActivityV2 d = openHomeItem(openMainWithUser(), 1);
         RecyclerView pictures = d.findViewById(R.id.detail_recycler_view);
         d.findViewById(R.id.detail_see_more_picture).performClick();
         waitFor("pictures", () -> pictures.getAdapter().getItemCount() == 2);
@@ -165,7 +165,7 @@ public class DetailPageTest extends AppCase {
 
     @Test
     public void noDescriptionPictures() {
-        MainActivity main = openMain();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.main_area_0).performClick(); // 9.9包邮
         Activity type = launch(started(main));
         RecyclerView list = type.findViewById(R.id.taobao_data_rv);
@@ -179,16 +179,6 @@ public class DetailPageTest extends AppCase {
     }
 
     // ---------------- 帮助 ----------------
-
-    static MainActivity openMain() {
-        MainActivity main = launch(MainActivity.class);
-        View guide = main.findViewById(R.id.guide_image);
-        if(guide.getVisibility() == View.VISIBLE) {
-            guide.performClick();
-        }
-        waitFor("user", () -> App.getUser(main) != null);
-        return main;
-    }
 
     static DetailActivityV2 openHomeItem(MainActivity main, int position) {
         RecyclerView list = main.findViewById(R.id.recycler_view);

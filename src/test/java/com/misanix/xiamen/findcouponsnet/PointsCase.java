@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,14 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the Points tests share: the Mine tab, list rows, dialogs and delayed work. */
 abstract class PointsCase extends AppCase {
-
-    /** The main screen turned to the Mine tab, as a user does. */
-    static MainActivity mine() {
-        MainActivity main = launch(MainActivity.class);
-        main.findViewById(R.id.radio_main_wo_de).performClick();
-        waitFor("mine tab", () -> main.findViewById(R.id.user_she_zhi) != null);
-        return main;
-    }
 
     /** Taps the view with this id and starts the screen that the tap opened. */
     static <T extends Activity> T tap(Activity from, int id) {
@@ -51,13 +42,12 @@ abstract class PointsCase extends AppCase {
 
     /** Mine tab, then the entry with this id; returns the screen it opened. */
     static <T extends Activity> T fromMine(int entry) {
-        return tap(mine(), entry);
+        return tap(openMine(), entry);
     }
 
     /** Lays the list out and returns the rows' texts. */
     static String rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 30000);
+        layOut(list);
         return String.join(" | ", texts(list));
     }
 

@@ -41,7 +41,7 @@ public class PointsMallTest extends PointsCase {
         DuiHuanResultActivity result = waitForScreen(mall, DuiHuanResultActivity.class);
         assertTrue(screen(result), screen(result).startsWith("兑换结果"));
         // 服务器扣了积分: 我的页面重新取用户信息
-        MainActivity main = mine();
+        MainActivity main = openMine();
         waitFor("points now 0", () -> "0".equals(((TextView) main.findViewById(R.id.user_ji_fen)).getText().toString()));
     }
 

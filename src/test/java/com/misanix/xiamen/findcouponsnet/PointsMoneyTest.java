@@ -47,7 +47,7 @@ public class PointsMoneyTest extends PointsCase {
     @Test
     public void balanceLogWithPagingThenWithdraw() {
         loginAsAgent("总部", "agent01", "123456");
-        MainActivity main = mine();
+        MainActivity main = openMine();
         main.findViewById(R.id.user_yu_e_ming_xi).performClick();
         ActivityController<MoneyDetailActivity> balance = Robolectric.buildActivity(MoneyDetailActivity.class, started(main)).setup();
         MoneyDetailActivity money = balance.get();

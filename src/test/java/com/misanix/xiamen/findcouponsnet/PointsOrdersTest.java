@@ -110,7 +110,7 @@ public class PointsOrdersTest extends PointsCase {
     @Test
     public void rebateOrdersByStatusWithSupplement() {
         loginByPhone("13800138000");
-        MainActivity main = mine();
+        MainActivity main = openMine();
         main.findViewById(R.id.user_ding_dan_bu_lu).performClick();
         ((EditText) dialog().findViewById(R.id.bu_lu_order_no)).setText("2000000000000202");
         dialog().findViewById(R.id.bu_lu_btn_confirm).performClick();
@@ -155,7 +155,7 @@ public class PointsOrdersTest extends PointsCase {
     @Test
     public void nonAgentGetsTaoYouDialogToVip() {
         loginByPhone("13800138000");
-        MainActivity main = mine();
+        MainActivity main = openMine();
         main.findViewById(R.id.user_tui_guang_ding_dan).performClick();
         assertTrue(dialog().isShowing());
         dialog().findViewById(R.id.alert_simple_btn).performClick();

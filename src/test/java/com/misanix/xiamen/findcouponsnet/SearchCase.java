@@ -24,19 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Look-ups shared by the Search* tests (C20–C26); not a test itself. */
 public abstract class SearchCase extends AppCase {
 
-    /** The launcher's main screen, its first-run guide tapped away. */
-    protected static MainActivity main() {
-        MainActivity main = launch(MainActivity.class);
-        View guide = main.findViewById(R.id.guide_image);
-        if(guide.getVisibility() == View.VISIBLE) {
-            guide.performClick();
-        }
-        return main;
-    }
-
     /** The main screen with the 搜券 tab chosen, as a user taps it. */
     protected static SouQuanFragmentV2 openSouQuan() {
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         waitFor("搜券 tab", () -> true);
         return fragment(main, SouQuanFragmentV2.class);
@@ -77,9 +67,7 @@ public abstract class SearchCase extends AppCase {
     /** The texts of every row of the list, each row's texts joined by " ", laid out tall enough to show them all. */
     protected static List<String> rows(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 100000);
+        layOut(list);
         List<String> out = new ArrayList<>();
         for(int i = 0; i < list.getChildCount(); i++) {
             out.add(String.join(" ", texts(list.getChildAt(i))));

@@ -141,7 +141,7 @@ public class SearchListsTest extends SearchCase {
 
     @Test
     public void todayListPagesAndOpensDetail() {
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.findViewById(R.id.main_area_three_title_layout).performClick();
         TodayActivity today = launch(started(main));
         assertEquals("今日必抢", today.getTitle().toString());
@@ -163,7 +163,7 @@ public class SearchListsTest extends SearchCase {
     @Test
     public void todayListSaysLoadFailedWithoutServer() {
         server.stop();
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.findViewById(R.id.main_area_three_title_layout).performClick();
         TodayActivity today = launch(started(main));
         waitFor("加载失败", () -> {

@@ -44,7 +44,7 @@ public class SearchPathsTest extends SearchCase {
 
     @Test
     public void eventPageShowsGoodsRefreshesAndPages() {
-        MainActivity main = main();
+        MainActivity main = openMain();
         clickBanner(main, 0); // Native/Event/act1
         Intent intent = started(main);
         assertOpens(intent, EventActivity.class);
@@ -71,7 +71,7 @@ public class SearchPathsTest extends SearchCase {
 
     @Test
     public void listPageKeepsEachTabsGoods() {
-        MainActivity main = main();
+        MainActivity main = openMain();
         clickBanner(main, 1); // Native/List/act2
         ListActivity activity = launch(started(main));
         TabLayout tabs = activity.findViewById(R.id.tab_layout);

@@ -27,17 +27,6 @@ public abstract class StartHomeCase extends AppCase {
         AlibcTrade.lastPage = null;
     }
 
-    /** Starts MainActivity, taps away its one-time guide overlay, waits for the start-up session. */
-    protected MainActivity main() {
-        MainActivity main = launch(MainActivity.class);
-        View guide = main.findViewById(R.id.guide_image);
-        if(guide.getVisibility() == View.VISIBLE) {
-            guide.performClick();
-        }
-        waitFor("start-up session", () -> App.getUser(main) != null);
-        return main;
-    }
-
     /** Dialogs of this type shown so far, oldest first. */
     @SuppressWarnings("unchecked")
     protected static <D extends Dialog> List<D> dialogs(Class<D> type) {

@@ -45,7 +45,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     @Test
     public void homeListsLoadPageAndOpenDetails() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         RecyclerView list = main.findViewById(R.id.recycler_view);
         waitFor("first page", () -> list.getAdapter().getItemCount() == 1 + 10);
 
@@ -65,7 +65,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     @Test
     public void todayRowCountsDownAndOpensTodayAndDetails() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         RecyclerView today = main.findViewById(R.id.main_area_three_rv);
         waitFor("today goods", () -> today.getAdapter().getItemCount() == 6);
         // 今日必抢到今天结束(不足一分钟时到明天结束)
@@ -89,7 +89,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     @Test
     public void iconsAndFloatingButtonFollowTheirPaths() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         View floating = main.findViewById(R.id.main_area_dynamic_button);
         waitFor("icons and floating button", () -> texts(main.getWindow().getDecorView()).contains("签到领钱") && floating.getVisibility() == View.VISIBLE);
         List<String> shown = texts(main.getWindow().getDecorView());
@@ -122,7 +122,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     @Test
     public void bannerTurnsAndEachPageFollowsItsPath() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         ConvenientBanner banner = main.findViewById(R.id.convenient_banner);
         ViewPager pager = banner.getViewPager();
         waitFor("banner", () -> pager.getAdapter() != null);
@@ -171,7 +171,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     @Test
     public void searchBoxAndFavouritesShortcut() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         main.findViewById(R.id.search_layout).performClick();
         assertStarted(SearchInputActivity.class, started(main));
         main.findViewById(R.id.btn_shou_cang_jia).performClick();

@@ -75,7 +75,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void startUpMakesAGuestThenRefreshesAndReportsTheChannel() {
-        MainActivity first = main();
+        MainActivity first = openMainWithUser();
         UserBean guest = App.getUser(first);
         assertEquals("guest", guest.getType());
         assertEquals("游客", guest.getNickName());
@@ -85,7 +85,7 @@ public class StartHomeTest extends StartHomeCase {
         // 保存的用户信息过时了: 下次启动从服务器刷新
         guest.setNickName("旧昵称");
         App.setUser(first, guest);
-        MainActivity second = main();
+        MainActivity second = openMainWithUser();
         waitFor("channel reported", () -> App.isReportChannel(second));
         waitFor("user refreshed", () -> "游客".equals(App.getUser(second).getNickName()));
         assertEquals(guest.getId(), App.getUser(second).getId());
@@ -93,7 +93,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void updatePromptDownloadsAndHandsTheFileToTheInstaller() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         DialogUpdate update = waitForDialog(DialogUpdate.class);
         assertTrue(update.isShowing());
         List<String> shown = texts(update);
@@ -121,7 +121,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void updatePromptCanBeDeclinedUnlessForced() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         DialogUpdate update = waitForDialog(DialogUpdate.class);
         update.findViewById(R.id.btn_not_update).performClick();
         assertFalse(update.isShowing());
@@ -139,7 +139,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void hotItemPopUpShowsTheItemAndOpensItsDetail() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         DialogBaoKuan popup = waitForDialog(DialogBaoKuan.class);
         List<String> shown = texts(popup);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("无线蓝牙耳机入耳式运动降噪超长续航", "立即领60元券")));
@@ -152,14 +152,14 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void hotItemPopUpClosesAfterItsCountdownAndShowsOncePerId() throws Exception {
-        main();
+        openMainWithUser();
         DialogBaoKuan popup = waitForDialog(DialogBaoKuan.class);
         popup.onBackPressed();
         assertTrue(popup.isShowing());
         pass(11000);
         assertFalse(popup.isShowing());
 
-        main();
+        openMainWithUser();
         waitFor("second update prompt", () -> dialogs(DialogUpdate.class).size() == 2);
         Thread.sleep(500); // 其余的回答也到了
         waitFor("answers", () -> true);
@@ -168,7 +168,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void tabsSwitchPagesAndBackTwiceExits() {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         ViewPager pager = main.findViewById(R.id.master_view_pager);
         main.findViewById(R.id.radio_main_sou_quan).performClick();
         assertEquals(1, pager.getCurrentItem());
@@ -186,7 +186,7 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void backAgainAfterThreeSecondsOnlyWarnsAgain() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         back(main);
         Thread.sleep(3100);
         ShadowToast.reset();
@@ -198,7 +198,7 @@ public class StartHomeTest extends StartHomeCase {
     @Test
     public void copiedTextPromptsASearch() {
         copy("连衣裙");
-        MainActivity main = main();
+        MainActivity main = openMainWithUser();
         DialogClipText prompt = waitForDialog(DialogClipText.class);
         List<String> shown = texts(prompt);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("发现复制内容", "连衣裙", "不搜索", "搜索")));
