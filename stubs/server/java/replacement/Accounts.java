@@ -231,24 +231,24 @@ class Accounts {
     // ---------------- 种子数据 ----------------
 
     private void load() {
-        for(JsonElement e : content.data.getAsJsonArray("users")) {
+        for (JsonElement e : content.data.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(str(o, "phoneNumber"), "user");
             fill(u, o);
             u.inviteCode = str(o, "inviteCode");
-            if(o.has("favourites")) {
-                for(JsonElement f : o.getAsJsonArray("favourites")) {
+            if (o.has("favourites")) {
+                for (JsonElement f : o.getAsJsonArray("favourites")) {
                     u.favourites.add(f.getAsString());
                 }
             }
         }
-        for(JsonElement e : content.data.getAsJsonArray("users")) {
+        for (JsonElement e : content.data.getAsJsonArray("users")) {
             User master = byInviteCode(str(e.getAsJsonObject(), "master"));
-            if(master != null) {
+            if (master != null) {
                 byPhone.get(str(e.getAsJsonObject(), "phoneNumber")).masterId = master.id;
             }
         }
-        for(JsonElement e : content.data.getAsJsonArray("agents")) {
+        for (JsonElement e : content.data.getAsJsonArray("agents")) {
             JsonObject o = e.getAsJsonObject();
             User u = newUser(str(o, "phoneNumber"), "agent");
             fill(u, o);
@@ -264,7 +264,7 @@ class Accounts {
             a.user = u;
             u.agentInfo = a;
             u.isAgent = true;
-            for(JsonElement m : o.getAsJsonArray("moneyLog")) {
+            for (JsonElement m : o.getAsJsonArray("moneyLog")) {
                 MoneyLog log = new MoneyLog();
                 log.id = nextId++;
                 log.toAgentId = a.id;
@@ -274,7 +274,7 @@ class Accounts {
                 log.isPayoff = log.logType == 2;
                 a.moneyLogs.add(0, log);
             }
-            for(JsonElement t : o.getAsJsonArray("team")) {
+            for (JsonElement t : o.getAsJsonArray("team")) {
                 JsonObject member = t.getAsJsonObject().deepCopy();
                 member.addProperty("creationTime", daysAgo(member, "daysAgo"));
                 member.remove("daysAgo");
@@ -282,7 +282,7 @@ class Accounts {
             }
             agents.put(a.id, a);
         }
-        for(JsonElement e : content.data.getAsJsonArray("orders")) {
+        for (JsonElement e : content.data.getAsJsonArray("orders")) {
             JsonObject o = e.getAsJsonObject();
             Order order = order(o);
             order.statusCode = o.get("status").getAsInt();
@@ -291,15 +291,15 @@ class Accounts {
             order.userId = u == null ? 0 : u.id;
             orders.add(order);
         }
-        for(JsonElement e : content.data.getAsJsonArray("agentOrders")) {
+        for (JsonElement e : content.data.getAsJsonArray("agentOrders")) {
             JsonObject o = e.getAsJsonObject();
             Order order = order(o);
             order.status = str(o, "status");
             order.resultEvaluation = o.get("resultEvaluation").getAsDouble();
             order.level = o.get("level").getAsInt();
             order.checkDate = daysAgo(o, "checkDaysAgo");
-            for(Agent a : agents.values()) {
-                if(a.account.equals(str(o, "agent"))) {
+            for (Agent a : agents.values()) {
+                if (a.account.equals(str(o, "agent"))) {
                     a.orders.add(order);
                 }
             }
@@ -309,11 +309,11 @@ class Accounts {
     private void fill(User u, JsonObject o) {
         u.nickName = str(o, "nickName");
         u.creationTime = daysAgo(o, "daysAgo");
-        if(o.has("saveMoney")) {
+        if (o.has("saveMoney")) {
             u.saveMoney = o.get("saveMoney").getAsDouble();
         }
-        if(o.has("integralLog")) {
-            for(JsonElement l : o.getAsJsonArray("integralLog")) {
+        if (o.has("integralLog")) {
+            for (JsonElement l : o.getAsJsonArray("integralLog")) {
                 addIntegral(u, str(l.getAsJsonObject(), "integralType"), l.getAsJsonObject().get("amount").getAsDouble());
                 u.integralLogs.get(0).creationTime = daysAgo(l.getAsJsonObject(), "daysAgo");
             }
@@ -327,7 +327,7 @@ class Accounts {
         order.commodityInfo = str(o, "commodityInfo");
         order.category = str(o, "category");
         order.payAmount = o.get("payAmount").getAsDouble();
-        if(o.has("returnIntegral")) {
+        if (o.has("returnIntegral")) {
             order.returnIntegral = o.get("returnIntegral").getAsInt();
         }
         order.imageUrl = str(o, "imageUrl");
@@ -344,14 +344,14 @@ class Accounts {
         u.phoneNumber = phone;
         u.creationTime = System.currentTimeMillis();
         users.put(u.id, u);
-        if(phone != null) {
+        if (phone != null) {
             byPhone.put(phone, u);
         }
         return u;
     }
 
     private String newToken(String old) {
-        if(old != null) {
+        if (old != null) {
             replacedTokens.add(old);
         }
         return UUID.randomUUID().toString().replace("-", "");
@@ -360,7 +360,7 @@ class Accounts {
     private User user(Map<String, String> p) {
         User u = users.get(parseLong(p.get("u")));
         String t = p.get("t");
-        if(u != null && t != null && t.equals(u.accessToken)) {
+        if (u != null && t != null && t.equals(u.accessToken)) {
             return u;
         }
         throw tokenError(t);
@@ -369,7 +369,7 @@ class Accounts {
     private Agent agent(Map<String, String> p) {
         Agent a = agents.get(parseLong(p.get("a")));
         String t = p.get("t");
-        if(a != null && t != null && t.equals(a.accessToken)) {
+        if (a != null && t != null && t.equals(a.accessToken)) {
             return a;
         }
         throw tokenError(t);
@@ -377,7 +377,7 @@ class Accounts {
 
     // 被同一账号后来的登录顶掉的令牌: 34
     private ApiError tokenError(String token) {
-        if(token != null && replacedTokens.contains(token)) {
+        if (token != null && replacedTokens.contains(token)) {
             return new ApiError(34, "您的账号已在别处登陆");
         }
         return new ApiError(1, "登录已失效，请重新登录");
@@ -405,12 +405,12 @@ class Accounts {
         u.isSigninToday = u.lastSignDay == today ? 1 : 0;
         u.keepSigninDays = u.lastSignDay >= today - 1 ? u.streak : 0;
         u.disciples = 0;
-        for(User other : users.values()) {
-            if(other.masterId == u.id) {
+        for (User other : users.values()) {
+            if (other.masterId == u.id) {
                 u.disciples++;
             }
         }
-        if(u.agentInfo != null) {
+        if (u.agentInfo != null) {
             JsonObject report = earning(u.agentInfo);
             u.evaluationToday = report.get("todayTotalBudget").getAsDouble();
             u.evaluationMonth = report.get("monthTotalBudget").getAsDouble();
@@ -421,7 +421,7 @@ class Accounts {
 
     private Object loginAsGuest(Map<String, String> p) {
         User u = guests.get(p.get("deviceId"));
-        if(u == null) {
+        if (u == null) {
             u = newUser(null, "guest");
             u.nickName = "游客";
             u.deviceId = p.get("deviceId");
@@ -446,22 +446,22 @@ class Accounts {
     private Object login(Map<String, String> p) {
         String phone = p.get("phoneNumber");
         SmsCode c = codes.get(phone);
-        if(c == null) {
+        if (c == null) {
             throw new ApiError(1, "请先获取验证码");
         }
-        if(System.currentTimeMillis() > c.expireDate) {
+        if (System.currentTimeMillis() > c.expireDate) {
             throw new ApiError(1, "验证码已过期，请重新获取");
         }
-        if(!c.code.equals(p.get("verifyCode"))) {
+        if (!c.code.equals(p.get("verifyCode"))) {
             throw new ApiError(1, "验证码错误");
         }
         codes.remove(phone);
         User u = byPhone.get(phone);
-        if(u == null) {
+        if (u == null) {
             u = newUser(phone, "user");
             // 新用户: 邀请码的主人是师傅
             User master = byInviteCode(p.get("invitationCode"));
-            if(master != null) {
+            if (master != null) {
                 u.masterId = master.id;
             }
         }
@@ -472,9 +472,9 @@ class Accounts {
     }
 
     private Object loginAsAgent(Map<String, String> p) {
-        for(Agent a : agents.values()) {
-            if(a.source.equals(p.get("source")) && a.account.equals(p.get("account"))) {
-                if(!a.password.equals(p.get("password"))) {
+        for (Agent a : agents.values()) {
+            if (a.source.equals(p.get("source")) && a.account.equals(p.get("account"))) {
+                if (!a.password.equals(p.get("password"))) {
                     break;
                 }
                 a.user.accessToken = newToken(a.user.accessToken);
@@ -487,24 +487,24 @@ class Accounts {
 
     private Object logout(Map<String, String> p) {
         // 令牌已被别处的登录顶掉(34): 本机退出即可，别处的登录不受影响
-        if(replacedTokens.contains(p.get("t"))) {
+        if (replacedTokens.contains(p.get("t"))) {
             return null;
         }
         User u = user(p);
         u.accessToken = null;
-        if(u.agentInfo != null) {
+        if (u.agentInfo != null) {
             u.agentInfo.accessToken = null;
         }
         return null;
     }
 
     private String inviteCode(User u) {
-        while(u.inviteCode == null) {
+        while (u.inviteCode == null) {
             StringBuilder sb = new StringBuilder();
-            for(int i = 0; i < 6; i++) {
+            for (int i = 0; i < 6; i++) {
                 sb.append(INVITE_CHARS.charAt(random.nextInt(INVITE_CHARS.length())));
             }
-            if(byInviteCode(sb.toString()) == null) {
+            if (byInviteCode(sb.toString()) == null) {
                 u.inviteCode = sb.toString();
             }
         }
@@ -512,11 +512,11 @@ class Accounts {
     }
 
     private User byInviteCode(String code) {
-        if(code == null || code.trim().isEmpty()) {
+        if (code == null || code.trim().isEmpty()) {
             return null;
         }
-        for(User u : users.values()) {
-            if(code.trim().equalsIgnoreCase(u.inviteCode)) {
+        for (User u : users.values()) {
+            if (code.trim().equalsIgnoreCase(u.inviteCode)) {
                 return u;
             }
         }
@@ -526,8 +526,8 @@ class Accounts {
     private Object friends(Map<String, String> p) {
         User me = user(p);
         List<JsonObject> out = new ArrayList<>();
-        for(User u : users.values()) {
-            if(u.masterId == me.id) {
+        for (User u : users.values()) {
+            if (u.masterId == me.id) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", u.id);
                 o.addProperty("nickName", u.nickName);
@@ -556,7 +556,7 @@ class Accounts {
     private Object signIn(Map<String, String> p) {
         User u = user(p);
         long today = LocalDate.now().toEpochDay();
-        if(u.lastSignDay == today) {
+        if (u.lastSignDay == today) {
             throw new ApiError(1, "您今天已签到过了，明天再来吧");
         }
         u.streak = u.lastSignDay == today - 1 && u.streak < 7 ? u.streak + 1 : 1;
@@ -567,7 +567,7 @@ class Accounts {
 
     private void addIntegral(User u, String type, double amount) {
         u.integral += amount;
-        if(amount > 0) {
+        if (amount > 0) {
             u.totalIntegral += amount;
         }
         IntegralLog log = new IntegralLog();
@@ -581,11 +581,11 @@ class Accounts {
     private Object exchange(Map<String, String> p) {
         User u = user(p);
         JsonObject c = content.integralGood(parseLong(p.get("integralCommodityId")));
-        if(c == null) {
+        if (c == null) {
             throw new ApiError(1, "商品不存在");
         }
         int cost = c.get("integral").getAsInt();
-        if(u.integral < cost) {
+        if (u.integral < cost) {
             throw new ApiError(1, "对不起，您的积分不足");
         }
         addIntegral(u, "兑换" + str(c, "title"), -cost);
@@ -604,7 +604,7 @@ class Accounts {
         List<IntegralOrder> list = user(p).integralOrders;
         int pageNum = intParam(p, "pageNum", 0);
         int pageSize = intParam(p, "pageSize", 0);
-        if(pageSize <= 0) {
+        if (pageSize <= 0) {
             return pageNum == 0 ? list : new ArrayList<IntegralOrder>();
         }
         return Content.slice(list, pageNum * pageSize, pageSize);
@@ -622,7 +622,7 @@ class Accounts {
     private Object addFavorite(Map<String, String> p) {
         User u = user(p);
         String id = p.get("commodityId");
-        if(content.favouriteGood(id) == null) {
+        if (content.favouriteGood(id) == null) {
             throw new ApiError(1, "商品不存在");
         }
         u.favourites.remove(id);
@@ -632,7 +632,7 @@ class Accounts {
 
     private Object deleteFavorite(Map<String, String> p) {
         User u = user(p);
-        for(String id : String.valueOf(p.get("commodityIds")).split(",")) {
+        for (String id : String.valueOf(p.get("commodityIds")).split(",")) {
             u.favourites.remove(id.trim());
         }
         return null;
@@ -641,7 +641,7 @@ class Accounts {
     // 后收藏的在前
     private Object favouriteGoods(Map<String, String> p) {
         List<JsonObject> list = new ArrayList<>();
-        for(String id : user(p).favourites) {
+        for (String id : user(p).favourites) {
             list.add(0, content.favouriteGood(id));
         }
         return page(list, intParam(p, "pageNum", 1), intParam(p, "pageSize", 10));
@@ -650,8 +650,8 @@ class Accounts {
     // ---------------- 订单 ----------------
 
     private Order findOrder(String tbOrderId) {
-        for(Order o : orders) {
-            if(o.tbOrderId.equals(tbOrderId == null ? null : tbOrderId.trim())) {
+        for (Order o : orders) {
+            if (o.tbOrderId.equals(tbOrderId == null ? null : tbOrderId.trim())) {
                 return o;
             }
         }
@@ -661,7 +661,7 @@ class Accounts {
     // 已到帐的订单绑定时返还积分
     private void bind(Order o, User u) {
         o.userId = u.id;
-        if(o.statusCode == 3 && o.returnIntegral > 0) {
+        if (o.statusCode == 3 && o.returnIntegral > 0) {
             addIntegral(u, "订单返积分", o.returnIntegral);
         }
     }
@@ -670,13 +670,13 @@ class Accounts {
     private Object supplement(Map<String, String> p) {
         User u = user(p);
         Order o = findOrder(p.get("tbOrderId"));
-        if(o == null) {
+        if (o == null) {
             throw new ApiError(1, "未找到该订单，请确认订单号");
         }
-        if(o.userId == u.id) {
+        if (o.userId == u.id) {
             throw new ApiError(1, "该订单已经补录过了");
         }
-        if(o.userId != 0) {
+        if (o.userId != 0) {
             throw new ApiError(1, "该订单已被其他账号绑定");
         }
         bind(o, u);
@@ -687,10 +687,10 @@ class Accounts {
     private Object commitOrder(Map<String, String> p) {
         User u = user(p);
         Order o = findOrder(p.get("tbOrderId"));
-        if(o != null && o.userId != 0 && o.userId != u.id) {
+        if (o != null && o.userId != 0 && o.userId != u.id) {
             throw new ApiError(1, "该订单已被其他账号绑定");
         }
-        if(o == null) {
+        if (o == null) {
             o = new Order();
             o.id = nextId++;
             o.tbOrderId = p.get("tbOrderId");
@@ -702,7 +702,7 @@ class Accounts {
             o.imageUrl = p.get("imgUrl");
             orders.add(o);
         }
-        if(o.userId == 0) {
+        if (o.userId == 0) {
             bind(o, u);
             try {
                 u.saveMoney = round2(u.saveMoney + Double.parseDouble(p.get("couponAmount")));
@@ -717,8 +717,8 @@ class Accounts {
         User u = user(p);
         int status = intParam(p, "status", 0);
         List<Order> list = new ArrayList<>();
-        for(Order o : orders) {
-            if(o.userId == u.id && o.statusCode == status) {
+        for (Order o : orders) {
+            if (o.userId == u.id && o.statusCode == status) {
                 list.add(o);
             }
         }
@@ -729,9 +729,9 @@ class Accounts {
     /** ids: 逗号分开的订单id(返积分订单和合伙人订单) */
     private Object orderImages(Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for(String id : String.valueOf(p.get("ids")).split(",")) {
+        for (String id : String.valueOf(p.get("ids")).split(",")) {
             Order o = orderById(parseLong(id));
-            if(o != null) {
+            if (o != null) {
                 JsonObject img = new JsonObject();
                 img.addProperty("id", o.id);
                 img.addProperty("haveImage", o.imageUrl != null);
@@ -743,14 +743,14 @@ class Accounts {
     }
 
     private Order orderById(long id) {
-        for(Order o : orders) {
-            if(o.id == id) {
+        for (Order o : orders) {
+            if (o.id == id) {
                 return o;
             }
         }
-        for(Agent a : agents.values()) {
-            for(Order o : a.orders) {
-                if(o.id == id) {
+        for (Agent a : agents.values()) {
+            for (Order o : a.orders) {
+                if (o.id == id) {
                     return o;
                 }
             }
@@ -765,12 +765,12 @@ class Accounts {
         Agent a = agent(p);
         int status = intParam(p, "status", 0);
         List<Order> list = new ArrayList<>();
-        for(Order o : a.orders) {
+        for (Order o : a.orders) {
             boolean ok = status <= 0
                     || status == 1 && (o.status.equals("订单付款") || o.status.equals("订单成功"))
                     || status == 2 && o.status.equals("订单结算")
                     || status == 3 && o.status.equals("订单失效");
-            if(ok) {
+            if (ok) {
                 list.add(o);
             }
         }
@@ -782,8 +782,8 @@ class Accounts {
         Agent a = agent(p);
         int level = intParam(p, "agentLevel", 1);
         List<JsonObject> list = new ArrayList<>();
-        for(JsonObject member : a.team) {
-            if(member.get("agentLevel").getAsInt() == level) {
+        for (JsonObject member : a.team) {
+            if (member.get("agentLevel").getAsInt() == level) {
                 list.add(member);
             }
         }
@@ -797,31 +797,31 @@ class Accounts {
         double[] monthBudget = new double[4], yesterdayBudget = new double[4], todayBudget = new double[4];
         int monthOrders = 0, yesterdayOrders = 0, todayOrders = 0;
         double total = 0;
-        for(Order o : a.orders) {
-            if(o.status.equals("订单失效")) {
+        for (Order o : a.orders) {
+            if (o.status.equals("订单失效")) {
                 continue;
             }
             int level = o.level + 1;
             LocalDate created = day(o.orderCreateDate);
-            if(created.withDayOfMonth(1).equals(today.withDayOfMonth(1))) {
+            if (created.withDayOfMonth(1).equals(today.withDayOfMonth(1))) {
                 add(monthBudget, level, o.resultEvaluation);
                 monthOrders++;
             }
-            if(created.equals(today)) {
+            if (created.equals(today)) {
                 add(todayBudget, level, o.resultEvaluation);
                 todayOrders++;
             }
-            if(created.equals(today.minusDays(1))) {
+            if (created.equals(today.minusDays(1))) {
                 add(yesterdayBudget, level, o.resultEvaluation);
                 yesterdayOrders++;
             }
-            if(o.status.equals("订单结算")) {
+            if (o.status.equals("订单结算")) {
                 total += o.resultEvaluation;
                 LocalDate checked = day(o.checkDate).withDayOfMonth(1);
-                if(checked.equals(today.withDayOfMonth(1))) {
+                if (checked.equals(today.withDayOfMonth(1))) {
                     add(monthBalance, level, o.resultEvaluation);
                 }
-                if(checked.equals(today.minusMonths(1).withDayOfMonth(1))) {
+                if (checked.equals(today.minusMonths(1).withDayOfMonth(1))) {
                     add(lastMonthBalance, level, o.resultEvaluation);
                 }
             }
@@ -846,7 +846,7 @@ class Accounts {
 
     private static void put(JsonObject r, String prefix, String suffix, double[] sums) {
         String[] names = {"Total", "Self", "FirstLevel", "SecondLevel"};
-        for(int i = 0; i < 4; i++) {
+        for (int i = 0; i < 4; i++) {
             r.addProperty(prefix + names[i] + suffix, round2(sums[i]));
         }
     }
@@ -860,10 +860,10 @@ class Accounts {
         } catch (Exception e) {
             throw new ApiError(1, "提现金额不正确");
         }
-        if(!(amount >= 0.01)) {
+        if (!(amount >= 0.01)) {
             throw new ApiError(1, "提现金额至少为0.01元");
         }
-        if(amount > a.balanceMoney) {
+        if (amount > a.balanceMoney) {
             throw new ApiError(1, "提现金额不能大于可提现金额");
         }
         a.balanceMoney = round2(a.balanceMoney - amount);

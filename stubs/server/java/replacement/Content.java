@@ -48,19 +48,19 @@ class Content {
         // 券的有效期按今天填写: 前天起, 七天后止
         long today = startOfDay(0);
         String from = date(today - 2 * DAY), to = date(today + 7 * DAY);
-        for(JsonElement e : data.getAsJsonArray("goods")) {
+        for (JsonElement e : data.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
             g.addProperty("couponStartTime", today - 2 * DAY);
             g.addProperty("couponEndTime", today + 8 * DAY - 1);
             goods.put(g.get("commodityId").getAsString(), g);
         }
-        for(JsonElement e : data.getAsJsonArray("dawanjia")) {
+        for (JsonElement e : data.getAsJsonArray("dawanjia")) {
             JsonObject d = e.getAsJsonObject();
             d.addProperty("cpnstart", from);
             d.addProperty("cpnend", to);
             dawanjia.put(d.get("pdtid").getAsString(), d);
         }
-        for(JsonElement e : data.getAsJsonArray("taobao")) {
+        for (JsonElement e : data.getAsJsonArray("taobao")) {
             e.getAsJsonObject().addProperty("couponEffectiveStartTime", from);
             e.getAsJsonObject().addProperty("couponEffectiveEndTime", to);
         }
@@ -109,7 +109,7 @@ class Content {
 
     /** 页码从1开始；每页条数不大于0时第一页是全部 */
     static <T> List<T> page(List<T> list, int pageNum, int pageSize) {
-        if(pageSize <= 0) {
+        if (pageSize <= 0) {
             return pageNum <= 1 ? list : new ArrayList<T>();
         }
         return slice(list, (Math.max(pageNum, 1) - 1) * pageSize, pageSize);
@@ -117,7 +117,7 @@ class Content {
 
     static <T> List<T> slice(List<T> list, int from, int count) {
         from = Math.max(from, 0);
-        if(from >= list.size() || count <= 0) {
+        if (from >= list.size() || count <= 0) {
             return new ArrayList<>();
         }
         return new ArrayList<>(list.subList(from, Math.min(list.size(), from + count)));
@@ -125,12 +125,12 @@ class Content {
 
     // 每个空格分开的词都要出现在文字里
     private static boolean matches(String text, String keywords) {
-        if(keywords == null || keywords.trim().isEmpty()) {
+        if (keywords == null || keywords.trim().isEmpty()) {
             return true;
         }
         String t = text.toLowerCase(Locale.ROOT);
-        for(String k : keywords.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
-            if(!t.contains(k)) {
+        for (String k : keywords.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (!t.contains(k)) {
                 return false;
             }
         }
@@ -150,11 +150,11 @@ class Content {
     /** 今日必抢: 结束时间是今天结束(不足一分钟时是明天结束) */
     JsonArray rushPurchases() {
         long end = startOfDay(1) - 1;
-        if(end - System.currentTimeMillis() < 60 * 1000) {
+        if (end - System.currentTimeMillis() < 60 * 1000) {
             end += DAY;
         }
         JsonArray out = new JsonArray();
-        for(JsonElement e : adSet("rushPurchases")) {
+        for (JsonElement e : adSet("rushPurchases")) {
             JsonObject o = e.getAsJsonObject().deepCopy();
             o.addProperty("endTime", end);
             out.add(o);
@@ -165,8 +165,8 @@ class Content {
     List<JsonObject> resources(String category) {
         List<JsonObject> out = new ArrayList<>();
         JsonArray list = data.getAsJsonObject("resources").getAsJsonArray(category);
-        if(list != null) {
-            for(JsonElement e : list) {
+        if (list != null) {
+            for (JsonElement e : list) {
                 out.add(e.getAsJsonObject());
             }
         }
@@ -195,10 +195,10 @@ class Content {
     /** goodIds: 逗号分开的commodityId，按给出的顺序，不认识的跳过 */
     List<JsonObject> goodsByIds(String ids) {
         List<JsonObject> out = new ArrayList<>();
-        if(ids != null) {
-            for(String id : ids.split(",")) {
+        if (ids != null) {
+            for (String id : ids.split(",")) {
                 JsonObject g = goods.get(id.trim());
-                if(g != null) {
+                if (g != null) {
                     out.add(g);
                 }
             }
@@ -209,11 +209,11 @@ class Content {
     /** 收藏用: 自有商品或大玩家商品(转成自有商品的字段)，都不是时null */
     JsonObject favouriteGood(String id) {
         JsonObject g = goods.get(id);
-        if(g != null) {
+        if (g != null) {
             return g;
         }
         JsonObject d = dawanjia.get(id);
-        if(d == null) {
+        if (d == null) {
             return null;
         }
         g = new JsonObject();
@@ -236,16 +236,16 @@ class Content {
 
     List<JsonObject> activity(Map<String, String> p) {
         String actId = p.get("actId");
-        for(JsonElement e : data.getAsJsonArray("activities")) {
+        for (JsonElement e : data.getAsJsonArray("activities")) {
             JsonObject act = e.getAsJsonObject();
-            if(!act.get("actId").getAsString().equals(actId)) {
+            if (!act.get("actId").getAsString().equals(actId)) {
                 continue;
             }
             String tab = p.get("tab");
             List<JsonObject> list = new ArrayList<>();
-            for(JsonElement id : act.getAsJsonArray("goods")) {
+            for (JsonElement id : act.getAsJsonArray("goods")) {
                 JsonObject g = goods.get(id.getAsString());
-                if(tab == null || tab.isEmpty() || tab.equals("全部") || tab.equals(str(g, "category"))) {
+                if (tab == null || tab.isEmpty() || tab.equals("全部") || tab.equals(str(g, "category"))) {
                     list.add(g);
                 }
             }
@@ -264,8 +264,8 @@ class Content {
     // ---------------- 积分商品 ----------------
 
     JsonObject integralGood(long id) {
-        for(JsonElement e : data.getAsJsonArray("integralGoods")) {
-            if(e.getAsJsonObject().get("id").getAsLong() == id) {
+        for (JsonElement e : data.getAsJsonArray("integralGoods")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
                 return e.getAsJsonObject();
             }
         }
@@ -277,9 +277,9 @@ class Content {
         int from = intParam(p, "from", 0);
         int to = intParam(p, "to", Integer.MAX_VALUE);
         List<JsonObject> list = new ArrayList<>();
-        for(JsonElement e : data.getAsJsonArray("integralGoods")) {
+        for (JsonElement e : data.getAsJsonArray("integralGoods")) {
             int integral = e.getAsJsonObject().get("integral").getAsInt();
-            if(integral >= from && integral < to) {
+            if (integral >= from && integral < to) {
                 list.add(e.getAsJsonObject());
             }
         }
@@ -296,34 +296,34 @@ class Content {
         String q = p.get("q");
         String sort = p.get("sort");
         List<JsonObject> list = new ArrayList<>();
-        for(JsonObject d : dawanjia.values()) {
+        for (JsonObject d : dawanjia.values()) {
             boolean ok;
-            if("1".equals(q) || "2".equals(q)) {
+            if ("1".equals(q) || "2".equals(q)) {
                 ok = true;
-            } else if("8".equals(q)) {
+            } else if ("8".equals(q)) {
                 ok = num(d, "pdtbuy") <= 9.9;
-            } else if("11".equals(q)) {
+            } else if ("11".equals(q)) {
                 ok = "1".equals(str(d, "shopjiyoujia"));
-            } else if("6".equals(q)) {
+            } else if ("6".equals(q)) {
                 ok = "1".equals(str(d, "shoptmqjd"));
-            } else if("12".equals(q)) {
+            } else if ("12".equals(q)) {
                 ok = "1".equals(str(d, "shopquanqiugou"));
-            } else if("7".equals(q)) {
+            } else if ("7".equals(q)) {
                 ok = "1".equals(str(d, "pdtjuhuasuan"));
             } else {
                 ok = false;
             }
-            if(ok && sort != null && !sort.isEmpty() && !sort.equals("all")) {
+            if (ok && sort != null && !sort.isEmpty() && !sort.equals("all")) {
                 ok = sort.equals(str(d, "pdtcate"));
             }
-            if(ok && matches(str(d, "pdttitle") + " " + str(d, "pdtdesc"), p.get("keywords"))) {
+            if (ok && matches(str(d, "pdttitle") + " " + str(d, "pdtdesc"), p.get("keywords"))) {
                 list.add(d);
             }
         }
         final String order = p.get("order");
-        if("cpnprice".equals(order) || "pdtscore".equals(order) || "pdtsell".equals(order)) {
+        if ("cpnprice".equals(order) || "pdtscore".equals(order) || "pdtsell".equals(order)) {
             list.sort(Comparator.comparingDouble((JsonObject d) -> num(d, order)).reversed());
-        } else if("pdtbuy".equals(order)) {
+        } else if ("pdtbuy".equals(order)) {
             list.sort(Comparator.comparingDouble((JsonObject d) -> num(d, "pdtbuy")));
         }
         return slice(list, intParam(p, "start", 0), intParam(p, "limit", 10));
@@ -332,13 +332,13 @@ class Content {
     /** 淘宝搜索: q关键字, toPage从1开始, perPageSize */
     JsonObject taobaoSearch(Map<String, String> p) {
         List<JsonElement> list = new ArrayList<>();
-        for(JsonElement e : data.getAsJsonArray("taobao")) {
-            if(matches(str(e.getAsJsonObject(), "title"), p.get("q"))) {
+        for (JsonElement e : data.getAsJsonArray("taobao")) {
+            if (matches(str(e.getAsJsonObject(), "title"), p.get("q"))) {
                 list.add(e);
             }
         }
         JsonArray pageList = new JsonArray();
-        for(JsonElement e : page(list, intParam(p, "toPage", 1), intParam(p, "perPageSize", 10))) {
+        for (JsonElement e : page(list, intParam(p, "toPage", 1), intParam(p, "perPageSize", 10))) {
             pageList.add(e);
         }
         JsonObject inner = new JsonObject();
@@ -370,7 +370,7 @@ class Content {
         JsonObject out = new JsonObject();
         Matcher m = ITEM_NUM_ID.matcher(param == null ? "" : param);
         JsonObject desc = data.getAsJsonObject("descImages");
-        if(m.find() && desc.has(m.group(1))) {
+        if (m.find() && desc.has(m.group(1))) {
             JsonObject inner = new JsonObject();
             inner.add("images", desc.get(m.group(1)));
             out.add("data", inner);
@@ -383,10 +383,10 @@ class Content {
     /** 领券地址: 本服务器的领券页，带上商品和券的地址 */
     String mergeUrl(String userId, String couponHref, String buyHref) {
         String url = base + "web/coupon?item=" + encode(buyHref);
-        if(couponHref != null) {
+        if (couponHref != null) {
             url += "&coupon=" + encode(couponHref);
         }
-        if(userId != null) {
+        if (userId != null) {
             url += "&u=" + encode(userId);
         }
         return url;
@@ -396,7 +396,7 @@ class Content {
     String taoPassword(String mergeUrl) {
         Random r = new Random(String.valueOf(mergeUrl).hashCode());
         StringBuilder sb = new StringBuilder("￥");
-        for(int i = 0; i < 11; i++) {
+        for (int i = 0; i < 11; i++) {
             sb.append(TPWD_CHARS.charAt(r.nextInt(TPWD_CHARS.length())));
         }
         return sb.append("￥").toString();
@@ -407,15 +407,15 @@ class Content {
      * 返回 本服务器/s/<id>，它跳到 web/<function> 页
      */
     String shortLink(String function, String query) {
-        if(!"share".equals(function) && !"down".equals(function)) {
+        if (!"share".equals(function) && !"down".equals(function)) {
             throw new ReplacementServer.ApiError(1, "不支持的链接类型");
         }
         StringBuilder target = new StringBuilder(base + "web/" + function);
         String rest = query == null ? "" : query;
         char sep = '?';
-        while(!rest.isEmpty()) {
+        while (!rest.isEmpty()) {
             String pair;
-            if(rest.startsWith("couponLink=")) {
+            if (rest.startsWith("couponLink=")) {
                 pair = rest;
                 rest = "";
             } else {
@@ -424,7 +424,7 @@ class Content {
                 rest = amp < 0 ? "" : rest.substring(amp + 1);
             }
             int eq = pair.indexOf('=');
-            if(eq > 0) {
+            if (eq > 0) {
                 target.append(sep).append(encode(pair.substring(0, eq))).append('=').append(encode(pair.substring(eq + 1)));
                 sep = '&';
             }
@@ -441,9 +441,9 @@ class Content {
     /** 分享参数: 每个认识的商品一条 */
     List<JsonObject> shareParams(String userId, String ids) {
         List<JsonObject> out = new ArrayList<>();
-        for(String id : String.valueOf(ids).split(",")) {
+        for (String id : String.valueOf(ids).split(",")) {
             JsonObject g = favouriteGood(id.trim());
-            if(g == null) {
+            if (g == null) {
                 continue;
             }
             String click = mergeUrl(userId, str(g, "couponUrl"), str(g, "commodityUrl"));

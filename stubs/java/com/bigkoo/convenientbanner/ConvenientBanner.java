@@ -41,21 +41,17 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private Runnable turnTask = new Runnable() {
         @Override
         public void run() {
-            if(!turning) {
+            if (!turning) {
                 return;
             }
             PagerAdapter adapter = viewPager.getAdapter();
             int next = viewPager.getCurrentItem() + 1;
-            if(adapter != null && next < adapter.getCount()) {
+            if (adapter != null && next < adapter.getCount()) {
                 viewPager.setCurrentItem(next);
             }
             handler.postDelayed(this, autoTurningTime);
         }
     };
-
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
 
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,7 +86,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public void setCanLoop(boolean canLoop) {
         this.canLoop = canLoop;
-        if(holderCreator != null) {
+        if (holderCreator != null) {
             showPages();
         }
     }
@@ -118,7 +114,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(turning) {
+        if (turning) {
             handler.removeCallbacks(turnTask);
             handler.postDelayed(turnTask, autoTurningTime);
         }
@@ -144,7 +140,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     private void showPages() {
         viewPager.setAdapter(new BannerAdapter());
-        if(looping()) {
+        if (looping()) {
             viewPager.setCurrentItem(size() * (LOOP_TIMES / 2), false);
         }
         showDots();
@@ -153,10 +149,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
     private void showDots() {
         indicatorLayout.removeAllViews();
         dots.clear();
-        if(indicatorRes == null) {
+        if (indicatorRes == null) {
             return;
         }
-        for(int i = 0; i < size(); i++) {
+        for (int i = 0; i < size(); i++) {
             ImageView dot = new ImageView(getContext());
             dot.setPadding(dp(5), 0, dp(5), 0);
             indicatorLayout.addView(dot);
@@ -166,7 +162,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     private void selectDot(int index) {
-        for(int i = 0; i < dots.size(); i++) {
+        for (int i = 0; i < dots.size(); i++) {
             dots.get(i).setImageResource(i == index ? indicatorRes[1] : indicatorRes[0]);
         }
     }
@@ -196,7 +192,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(onItemClickListener != null) {
+                    if (onItemClickListener != null) {
                         onItemClickListener.onItemClick(real);
                     }
                 }

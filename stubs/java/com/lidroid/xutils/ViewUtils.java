@@ -27,18 +27,18 @@ public class ViewUtils {
     private static void inject(final Object handler, Activity activity, View root) {
         // 从基类往下处理，子类的绑定覆盖基类的
         List<Class<?>> classes = new ArrayList<>();
-        for(Class<?> c = handler.getClass(); c != null && c != Object.class && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+        for (Class<?> c = handler.getClass(); c != null && c != Object.class && !c.getName().startsWith("android."); c = c.getSuperclass()) {
             classes.add(0, c);
         }
-        for(Class<?> c : classes) {
-            for(Field field : c.getDeclaredFields()) {
+        for (Class<?> c : classes) {
+            for (Field field : c.getDeclaredFields()) {
                 ViewInject inject = field.getAnnotation(ViewInject.class);
-                if(inject == null) {
+                if (inject == null) {
                     continue;
                 }
                 View v = find(activity, root, inject.value());
                 // 找不到的id不动这个字段（同一对象可以先后对几个View注入）
-                if(v != null) {
+                if (v != null) {
                     field.setAccessible(true);
                     try {
                         field.set(handler, v);
@@ -47,15 +47,15 @@ public class ViewUtils {
                     }
                 }
             }
-            for(final Method method : c.getDeclaredMethods()) {
+            for (final Method method : c.getDeclaredMethods()) {
                 OnClick onClick = method.getAnnotation(OnClick.class);
-                if(onClick == null) {
+                if (onClick == null) {
                     continue;
                 }
                 method.setAccessible(true);
-                for(int id : onClick.value()) {
+                for (int id : onClick.value()) {
                     View v = find(activity, root, id);
-                    if(v != null) {
+                    if (v != null) {
                         v.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View clicked) {
@@ -79,10 +79,10 @@ public class ViewUtils {
             throw new RuntimeException(e);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
-            if(cause instanceof RuntimeException) {
+            if (cause instanceof RuntimeException) {
                 throw (RuntimeException) cause;
             }
-            if(cause instanceof Error) {
+            if (cause instanceof Error) {
                 throw (Error) cause;
             }
             throw new RuntimeException(cause);

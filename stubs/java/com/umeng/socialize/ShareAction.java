@@ -1,6 +1,6 @@
 // Stand-in for UMeng share's ShareAction (the WeChat/QQ apps aren't here): only the members this app calls.
-// share() keeps what it was handed in `last` and just acknowledges on the main thread: onStart, then
-// the answer a test picks in `nextAnswer` (RESULT by default).
+// share() keeps what it was handed in `last` and answers on the main thread: onStart, then onError
+// ("分享平台不可用"), as no platform is here; only a test's own call picks RESULT or CANCEL in `nextAnswer`.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -16,17 +16,15 @@ public class ShareAction {
         RESULT, ERROR, CANCEL
     }
 
-    public static Answer nextAnswer = Answer.RESULT;
+    public static Answer nextAnswer = Answer.ERROR;
     public static ShareAction last;
 
-    public final Activity activity;
     public SHARE_MEDIA platform;
     public UMImage image;
     public UMWeb web;
     public UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction withMedia(UMImage image) {
@@ -52,19 +50,19 @@ public class ShareAction {
     public void share() {
         last = this;
         final Answer answer = nextAnswer;
-        if(listener == null) {
+        if (listener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                if(answer == Answer.ERROR) {
-                    listener.onError(platform, new Throwable("分享平台不可用"));
-                } else if(answer == Answer.CANCEL) {
+                if (answer == Answer.RESULT) {
+                    listener.onResult(platform);
+                } else if (answer == Answer.CANCEL) {
                     listener.onCancel(platform);
                 } else {
-                    listener.onResult(platform);
+                    listener.onError(platform, new Throwable("分享平台不可用"));
                 }
             }
         });

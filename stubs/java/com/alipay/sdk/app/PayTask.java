@@ -11,10 +11,7 @@ public class PayTask {
     public static String nextResultStatus = "6001";
     public static String lastOrderInfo;
 
-    private Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
@@ -24,10 +21,5 @@ public class PayTask {
         result.put("memo", "6001".equals(nextResultStatus) ? "支付宝不可用" : "");
         result.put("result", "");
         return result;
-    }
-
-    public String pay(String orderInfo, boolean isShowPayLoading) {
-        Map<String, String> result = payV2(orderInfo, isShowPayLoading);
-        return "resultStatus={" + result.get("resultStatus") + "};memo={" + result.get("memo") + "};result={}";
     }
 }

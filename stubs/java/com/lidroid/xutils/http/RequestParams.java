@@ -29,8 +29,8 @@ public class RequestParams {
     }
 
     public boolean hasFile() {
-        for(Object v : values) {
-            if(v instanceof File) {
+        for (Object v : values) {
+            if (v instanceof File) {
                 return true;
             }
         }

@@ -1,10 +1,9 @@
-// Stand-in for UMeng share's UMWeb (WeChat/QQ aren't here): keeps the link the app hands over.
+// Stand-in for UMeng share's UMWeb (WeChat/QQ aren't here): keeps the link, title and description the app hands over.
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private String url;
     private String title;
-    private UMImage thumb;
     private String description;
 
     public UMWeb(String url) {
@@ -16,7 +15,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
@@ -29,10 +27,6 @@ public class UMWeb {
 
     public String getTitle() {
         return title;
-    }
-
-    public UMImage getThumb() {
-        return thumb;
     }
 
     public String getDescription() {

@@ -18,7 +18,6 @@ import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.android.trade.model.OpenType;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
-import com.google.gson.Gson;
 import com.misanix.xiamen.findcouponsnet.activity.DetailActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.DuiHuanMainActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.EventActivity;
@@ -40,6 +39,7 @@ import com.misanix.xiamen.findcouponsnet.bean.ReturnBean;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
 import com.misanix.xiamen.findcouponsnet.utils.ContextUtil;
 import com.misanix.xiamen.findcouponsnet.utils.IntentUtil;
+import com.misanix.xiamen.findcouponsnet.utils.JsonUtil;
 import com.misanix.xiamen.findcouponsnet.utils.SPUtil;
 import com.misanix.xiamen.findcouponsnet.utils.StringUtil;
 
@@ -112,7 +112,7 @@ public class App extends Application {
     public static String getMetaData(String name) {
         try {
             ApplicationInfo info = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
-            if(info.metaData == null) {
+            if (info.metaData == null) {
                 return null;
             }
             Object value = info.metaData.get(name);
@@ -131,22 +131,17 @@ public class App extends Application {
 
     public static UserBean getUser(Context context) {
         String json = SPUtil.getString(context, SP_USER, "user");
-        if(StringUtil.isEmpty(json)) {
+        if (StringUtil.isEmpty(json)) {
             return null;
         }
-        try {
-            return new Gson().fromJson(json, UserBean.class);
-        } catch (Exception e) {
-            Log.e(TAG, "用户数据解析失败", e);
-            return null;
-        }
+        return JsonUtil.toBean(json, UserBean.class);
     }
 
     /**
      * 保存用户，null 清除
      */
     public static void setUser(Context context, UserBean user) {
-        SPUtil.save(context, SP_USER, "user", user == null ? "" : new Gson().toJson(user));
+        SPUtil.save(context, SP_USER, "user", user == null ? "" : JsonUtil.toJson(user));
     }
 
     public static boolean isUserLogin(Context context) {
@@ -162,7 +157,7 @@ public class App extends Application {
      */
     public static boolean isAgentLogin(Context context) {
         UserBean user = getUser(context);
-        if(user == null) {
+        if (user == null) {
             return false;
         }
         AgentBean agent = user.getAgentInfo();
@@ -174,7 +169,7 @@ public class App extends Application {
      */
     public static boolean isVipOutOfDate(Context context) {
         UserBean user = getUser(context);
-        if(user == null || user.getAgentInfo() == null) {
+        if (user == null || user.getAgentInfo() == null) {
             return false;
         }
         long endDate = user.getAgentInfo().getVipEndDate();
@@ -185,7 +180,7 @@ public class App extends Application {
      * 已登录时打开页面，否则打开登录页(登录后回到当前页)
      */
     public static void checkUserLogin(Context context, Class<?> cls, Bundle bundle) {
-        if(isUserLogin(context)) {
+        if (isUserLogin(context)) {
             IntentUtil.getInstance().jumpDetail(context, cls, bundle, false);
         } else {
             jumpLogin(context);
@@ -196,7 +191,7 @@ public class App extends Application {
      * 代理页面: 未登录先登录；非代理的用户由页面自己提示申请
      */
     public static void checkAgentLogin(Context context, Class<?> cls, Bundle bundle) {
-        if(isAgentLogin(context) || isUserLogin(context)) {
+        if (isAgentLogin(context) || isUserLogin(context)) {
             IntentUtil.getInstance().jumpDetail(context, cls, bundle, false);
         } else {
             jumpLogin(context);
@@ -218,12 +213,12 @@ public class App extends Application {
 
     public static String getDeviceId(Context context) {
         String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if(!StringUtil.isEmpty(deviceId)) {
+        if (!StringUtil.isEmpty(deviceId)) {
             return deviceId;
         }
         // 取不到时用保存的随机id
         deviceId = SPUtil.getString(context, SP_APP, "deviceId");
-        if(StringUtil.isEmpty(deviceId)) {
+        if (StringUtil.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             SPUtil.save(context, SP_APP, "deviceId", deviceId);
         }
@@ -254,7 +249,7 @@ public class App extends Application {
      */
     public static void showApiAlert(Context context, ReturnBean bean, String defaultMsg) {
         String msg = defaultMsg;
-        if(bean != null && !StringUtil.isEmpty(bean.getMessage())) {
+        if (bean != null && !StringUtil.isEmpty(bean.getMessage())) {
             msg = bean.getMessage();
         }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ public abstract class AccountCase extends AppCase {
 
     /** Forgets the screens started so far. */
     protected static void clearStarted() {
-        while(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drop
         }
     }
@@ -32,7 +32,7 @@ public abstract class AccountCase extends AppCase {
     /** The screen that the last tap started, or fails. */
     protected static Intent startedNow() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if(intent == null) {
+        if (intent == null) {
             throw new AssertionError("no activity started");
         }
         return intent;
@@ -44,7 +44,7 @@ public abstract class AccountCase extends AppCase {
 
     protected static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if(dialog == null || !dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
             throw new AssertionError("no dialog shown");
         }
         return dialog;
@@ -54,20 +54,20 @@ public abstract class AccountCase extends AppCase {
     @SuppressWarnings("unchecked")
     protected static <D extends Dialog> D dialogOf(Class<D> type) {
         D found = null;
-        for(Dialog d : ShadowDialog.getShownDialogs()) {
-            if(type.isInstance(d) && d.isShowing()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
                 found = (D) d;
             }
         }
-        if(found == null) {
+        if (found == null) {
             throw new AssertionError("no " + type.getSimpleName() + " shown");
         }
         return found;
     }
 
     protected static boolean isShown(Class<? extends Dialog> type) {
-        for(Dialog d : ShadowDialog.getShownDialogs()) {
-            if(type.isInstance(d) && d.isShowing()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
                 return true;
             }
         }

@@ -123,7 +123,7 @@ public class AccountMineTest extends AccountCase {
                 R.id.user_apply_to_agent, R.id.user_fan_ji_fen_ding_dan, R.id.user_tao_you, R.id.user_shou_cang_jia,
                 R.id.user_yao_qing, R.id.user_she_zhi, R.id.user_yi_jian_fan_kui, R.id.user_ding_dan_bu_lu};
         MainActivity out = openMine();
-        for(int id : gated) {
+        for (int id : gated) {
             clearStarted();
             out.findViewById(id).performClick();
             Intent intent = startedNow();
@@ -140,7 +140,7 @@ public class AccountMineTest extends AccountCase {
         assertEquals("LoginActivity", startedClass());
         Object[][] open = {{R.id.user_ke_fu, "HelpActivity"}, {R.id.user_dui_huan_shang_cheng, "DuiHuanMainActivityV2"},
                 {R.id.user_gou_mai_jiao_cheng, "PlayActivity"}};
-        for(Object[] entry : open) {
+        for (Object[] entry : open) {
             out.findViewById((Integer) entry[0]).performClick();
             assertEquals(entry[1], startedClass());
         }
@@ -156,7 +156,7 @@ public class AccountMineTest extends AccountCase {
                 {R.id.user_yao_qing, "ShareMessageActivity"}, {R.id.user_she_zhi, "SettingActivity"},
                 {R.id.user_yi_jian_fan_kui, "ReportAdviceActivity"}, {R.id.user_tui_guang_ding_dan, "TaoYouDingDanActivity"},
                 {R.id.user_card_top, "WebActivity"}};
-        for(Object[] entry : agent) {
+        for (Object[] entry : agent) {
             clearStarted();
             main.findViewById((Integer) entry[0]).performClick();
             assertEquals(entry[1], startedClass());

@@ -101,7 +101,7 @@ public class AccountServiceTest extends AccountCase {
         int[] guides = {R.mipmap.image_guide_1, R.mipmap.image_guide_2};
         List<Fragment> pages = play.getSupportFragmentManager().getFragments();
         assertEquals(2, pages.size());
-        for(Fragment page : pages) {
+        for (Fragment page : pages) {
             int index = page.getArguments().getInt("index");
             assertEquals(guides[index], resOf(page.getView().findViewById(R.id.guide_image).getBackground()));
         }

@@ -51,14 +51,14 @@ public abstract class AppCase {
     /** Lets the main looper run posted work (server answers arrive from a worker thread) until the condition holds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
-        while(!condition.getAsBoolean()) {
-            if(System.currentTimeMillis() > end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
-            } catch(InterruptedException e) {
+            } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
@@ -82,7 +82,7 @@ public abstract class AppCase {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent).setup().get();
-        } catch(ClassNotFoundException e) {
+        } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
@@ -95,7 +95,7 @@ public abstract class AppCase {
     protected static MainActivity openMain() {
         MainActivity main = launch(MainActivity.class);
         View guide = main.findViewById(R.id.guide_image);
-        if(guide.getVisibility() == View.VISIBLE) {
+        if (guide.getVisibility() == View.VISIBLE) {
             guide.performClick();
         }
         return main;
@@ -131,15 +131,15 @@ public abstract class AppCase {
     }
 
     private static void collect(View view, List<String> out) {
-        if(view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if(view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
         }
-        if(view instanceof ViewGroup) {
+        if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for(int i = 0; i < group.getChildCount(); i++) {
+            for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
         }
@@ -166,9 +166,9 @@ public abstract class AppCase {
         RecyclerView list = findFirst(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        for(int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             View item = list.getChildAt(i);
-            if(texts(item).contains(source)) {
+            if (texts(item).contains(source)) {
                 item.performClick();
             }
         }
@@ -180,13 +180,13 @@ public abstract class AppCase {
 
     @SuppressWarnings("unchecked")
     protected static <V extends View> V findFirst(View view, Class<V> type) {
-        if(type.isInstance(view)) {
+        if (type.isInstance(view)) {
             return (V) view;
         }
-        if(view instanceof ViewGroup) {
-            for(int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 V found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if(found != null) {
+                if (found != null) {
                     return found;
                 }
             }

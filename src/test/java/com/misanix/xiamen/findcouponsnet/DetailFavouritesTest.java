@@ -81,7 +81,7 @@ public class DetailFavouritesTest extends AppCase {
         ShouCangJiaActivity again = openFolder();
         List<String> titles = new ArrayList<>();
         RecyclerView list2 = again.findViewById(R.id.recyclerView);
-        for(int i = 0; i < list2.getAdapter().getItemCount(); i++) {
+        for (int i = 0; i < list2.getAdapter().getItemCount(); i++) {
             titles.add(title(list2, i));
         }
         assertFalse(titles.contains(first));
@@ -127,7 +127,7 @@ public class DetailFavouritesTest extends AppCase {
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", send.getComponent().getClassName());
         ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, images.size());
-        for(Uri uri : images) {
+        for (Uri uri : images) {
             assertTrue(uri.toString(), new File(uri.getPath()).length() > 0);
         }
         // 最后一张卡片的二维码是第三件(c18)的分享链接

@@ -191,7 +191,7 @@ public class DetailPageTest extends AppCase {
     static DetailActivityV2 detail(Intent intent) {
         DetailActivityV2 d = launch(intent);
         View guide = d.findViewById(R.id.guide_image);
-        for(int i = 0; i < 4 && guide.getVisibility() == View.VISIBLE; i++) {
+        for (int i = 0; i < 4 && guide.getVisibility() == View.VISIBLE; i++) {
             guide.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -208,12 +208,12 @@ public class DetailPageTest extends AppCase {
 
     /** 淘宝页列表里标题为text的一行 */
     private static View findItem(SearchResultActivityV2 search, String text) {
-        for(android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
-            if(f instanceof SearchTaobaoFragment && f.getView() != null) {
+        for (android.support.v4.app.Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchTaobaoFragment && f.getView() != null) {
                 RecyclerView list = f.getView().findViewById(R.id.recyclerView);
-                for(int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
                     View v = row(list, i);
-                    if(texts(v).contains(text)) {
+                    if (texts(v).contains(text)) {
                         return v;
                     }
                 }
@@ -234,7 +234,7 @@ public class DetailPageTest extends AppCase {
     private static String enc(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
-        } catch(Exception e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

@@ -42,7 +42,7 @@ public class DetailShareTest extends AppCase {
 
     @After
     public void resetShare() {
-        ShareAction.nextAnswer = ShareAction.Answer.RESULT;
+        ShareAction.nextAnswer = ShareAction.Answer.ERROR;
         ShareAction.last = null;
     }
 
@@ -71,6 +71,7 @@ public class DetailShareTest extends AppCase {
         assertEquals("文案已复制", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
+        ShareAction.nextAnswer = ShareAction.Answer.RESULT;
         dialog.findViewById(R.id.share_moment).performClick();
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.last.platform);
         Bitmap card = ShareAction.last.image.getBitmap();
@@ -108,6 +109,7 @@ public class DetailShareTest extends AppCase {
         answerPermission(invite, PackageManager.PERMISSION_DENIED);
         assertEquals("无法获取存储卡权限", ShadowToast.getTextOfLatestToast());
 
+        ShareAction.nextAnswer = ShareAction.Answer.RESULT;
         invite.findViewById(R.id.share_wechat).performClick();
         answerPermission(invite, PackageManager.PERMISSION_GRANTED);
         assertNotNull("no share", ShareAction.last);

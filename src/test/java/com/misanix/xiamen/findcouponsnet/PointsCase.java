@@ -54,8 +54,8 @@ abstract class PointsCase extends AppCase {
     /** The laid-out row that shows this text. */
     static View row(RecyclerView list, String text) {
         rows(list);
-        for(int i = 0; i < list.getChildCount(); i++) {
-            if(texts(list.getChildAt(i)).contains(text)) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }

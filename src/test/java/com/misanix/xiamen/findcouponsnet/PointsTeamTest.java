@@ -46,7 +46,7 @@ public class PointsTeamTest extends PointsCase {
             Method m = bridge.getClass().getMethod(method, types);
             m.setAccessible(true);
             return m.invoke(bridge, (Object[]) args);
-        } catch(ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
@@ -190,7 +190,7 @@ public class PointsTeamTest extends PointsCase {
 
     private static String texts(Activity a, int... ids) {
         StringBuilder sb = new StringBuilder();
-        for(int id : ids) {
+        for (int id : ids) {
             sb.append(sb.length() == 0 ? "" : " ").append(((TextView) a.findViewById(id)).getText());
         }
         return sb.toString();

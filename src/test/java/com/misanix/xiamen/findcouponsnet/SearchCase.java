@@ -37,7 +37,7 @@ public abstract class SearchCase extends AppCase {
         ViewPager pager = ((ConvenientBanner<?>) main.findViewById(R.id.convenient_banner)).getViewPager();
         waitFor("banner", () -> pager.getAdapter() != null);
         int n = findFirst(main.findViewById(R.id.convenient_banner), LinearLayout.class).getChildCount(); // 指示点
-        while(pager.getCurrentItem() % n != index || page(pager) == null) {
+        while (pager.getCurrentItem() % n != index || page(pager) == null) {
             int item = pager.getCurrentItem();
             pager.setCurrentItem(item - item % n + index, false);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -46,8 +46,8 @@ public abstract class SearchCase extends AppCase {
     }
 
     private static View page(ViewPager pager) {
-        for(int i = 0; i < pager.getChildCount(); i++) {
-            if(pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
                 return pager.getChildAt(i);
             }
         }
@@ -56,8 +56,8 @@ public abstract class SearchCase extends AppCase {
 
     @SuppressWarnings("unchecked")
     protected static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
-        for(Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if(type.isInstance(f)) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
                 return (F) f;
             }
         }
@@ -69,7 +69,7 @@ public abstract class SearchCase extends AppCase {
         shadowOf(Looper.getMainLooper()).idle();
         layOut(list);
         List<String> out = new ArrayList<>();
-        for(int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             out.add(String.join(" ", texts(list.getChildAt(i))));
         }
         return out;
@@ -79,9 +79,9 @@ public abstract class SearchCase extends AppCase {
     protected static List<String> titles(RecyclerView list) {
         rows(list);
         List<String> out = new ArrayList<>();
-        for(int i = 0; i < list.getChildCount(); i++) {
+        for (int i = 0; i < list.getChildCount(); i++) {
             List<String> t = texts(list.getChildAt(i));
-            if(!t.isEmpty()) {
+            if (!t.isEmpty()) {
                 out.add(t.get(0));
             }
         }
@@ -106,8 +106,8 @@ public abstract class SearchCase extends AppCase {
     /** Taps the list row whose texts contain the given text. */
     protected static void tapRow(RecyclerView list, String text) {
         rows(list);
-        for(int i = 0; i < list.getChildCount(); i++) {
-            if(String.join(" ", texts(list.getChildAt(i))).contains(text)) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (String.join(" ", texts(list.getChildAt(i))).contains(text)) {
                 list.getChildAt(i).performClick();
                 return;
             }

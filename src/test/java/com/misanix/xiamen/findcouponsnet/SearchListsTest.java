@@ -129,7 +129,7 @@ public class SearchListsTest extends SearchCase {
         category.findViewById(R.id.type3).performClick();
         waitFor("sorted by price", () -> count(list) == 10 && titles(list).get(0).equals("新款吊带背心女内搭打底"));
         category.findViewById(R.id.type4).performClick();
-        waitFor("sorted by sales", () -> titles(list).get(0).equals("新款吊带背心女内搭打底"));
+        waitFor("sorted by sales", () -> titles(list).subList(0, 2).equals(Arrays.asList("新款吊带背心女内搭打底", "新款防晒衣女轻薄透气外套")));
         category.findViewById(R.id.type2).performClick();
         waitFor("sorted by coupon", () -> titles(list).get(0).equals("新款运动套装女休闲两件套"));
 

@@ -98,8 +98,8 @@ public class SearchPathsTest extends SearchCase {
 
     /** The goods list of the ListActivity page for the tab name. */
     private static RecyclerView tab(ListActivity activity, String name) {
-        for(android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if(f instanceof ListFragment && name.equals(f.getArguments().getString("tabName"))) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ListFragment && name.equals(f.getArguments().getString("tabName"))) {
                 return f.getView().findViewById(R.id.recyclerView);
             }
         }
@@ -136,12 +136,12 @@ public class SearchPathsTest extends SearchCase {
     /** Calls a method of the page's JS bridge as the page's script would. */
     private static Object js(WebActivity web, String method, Object... args) {
         Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("JSClass");
-        for(Method m : bridge.getClass().getDeclaredMethods()) {
-            if(m.getName().equals(method)) {
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
                 try {
                     m.setAccessible(true);
                     return m.invoke(bridge, args);
-                } catch(Exception e) {
+                } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             }

@@ -127,7 +127,7 @@ public class SearchResultsTest extends SearchCase {
         waitFor("switch to 搜全网", () -> pager.getCurrentItem() == 1);
         View coupon = fragment(results, SearchDawanjiaFragment.class).getView();
         View net = fragment(results, SearchTaobaoFragment.class).getView();
-        for(View page : new View[]{coupon, net}) {
+        for (View page : new View[]{coupon, net}) {
             RecyclerView recommended = page.findViewById(R.id.no_data_recycler_view);
             waitFor("recommended", () -> count(recommended) == 11);
             assertEquals(View.GONE, page.findViewById(R.id.result_layout).getVisibility());

@@ -31,8 +31,8 @@ public abstract class StartHomeCase extends AppCase {
     @SuppressWarnings("unchecked")
     protected static <D extends Dialog> List<D> dialogs(Class<D> type) {
         List<D> out = new ArrayList<>();
-        for(Dialog d : ShadowDialog.getShownDialogs()) {
-            if(type.isInstance(d)) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
                 out.add((D) d);
             }
         }
@@ -59,9 +59,9 @@ public abstract class StartHomeCase extends AppCase {
 
     /** The visible child of a laid-out pager (its left edge is where the pager is scrolled to). */
     protected static View currentPage(ViewGroup pager) {
-        for(int i = 0; i < pager.getChildCount(); i++) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if(child.getLeft() == pager.getScrollX()) {
+            if (child.getLeft() == pager.getScrollX()) {
                 return child;
             }
         }

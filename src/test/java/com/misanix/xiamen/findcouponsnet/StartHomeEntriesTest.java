@@ -70,7 +70,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
         waitFor("today goods", () -> today.getAdapter().getItemCount() == 6);
         // 今日必抢到今天结束(不足一分钟时到明天结束)
         long end = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1;
-        if(end - System.currentTimeMillis() < 60 * 1000) {
+        if (end - System.currentTimeMillis() < 60 * 1000) {
             end += 24L * 3600 * 1000;
         }
         long left = (end - System.currentTimeMillis()) / 1000;
@@ -198,7 +198,7 @@ public class StartHomeEntriesTest extends StartHomeCase {
 
     /** Taps the banner page of the given config, moved to the front. */
     private static void clickBanner(ViewPager pager, int index) {
-        for(int i = 0; i < 50 && (pager.getCurrentItem() % 6 != index || currentPage(pager) == null); i++) {
+        for (int i = 0; i < 50 && (pager.getCurrentItem() % 6 != index || currentPage(pager) == null); i++) {
             int item = pager.getCurrentItem();
             pager.setCurrentItem(item - item % 6 + index, false);
             pass(20);

@@ -35,7 +35,7 @@ public class StartRunner extends AppCase {
         File dir = new File("target/start");
         dir.mkdirs();
         Activity activity = launch(SplashActivity.class);
-        for(int step = 1; activity != null; step++) {
+        for (int step = 1; activity != null; step++) {
             settle();
             String name = activity.getClass().getSimpleName();
             System.out.println("== " + name);
@@ -44,15 +44,15 @@ public class StartRunner extends AppCase {
             shoot(activity.getWindow().getDecorView(), png);
             System.out.println("screenshot: " + png.getPath());
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if(next == null && activity instanceof GuideActivity) {
+            if (next == null && activity instanceof GuideActivity) {
                 // 用户翻到最后一页，点"welcome_button"
                 ViewPager pager = activity.findViewById(R.id.guider_viewpager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 settle();
                 View button = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.welcome_button);
-                for(int i = 0; i < pager.getChildCount(); i++) {
+                for (int i = 0; i < pager.getChildCount(); i++) {
                     View b = pager.getChildAt(i).findViewById(R.id.welcome_button);
-                    if(b != null && b.isShown()) {
+                    if (b != null && b.isShown()) {
                         button = b;
                     }
                 }
@@ -65,7 +65,7 @@ public class StartRunner extends AppCase {
 
     /** Lets animations end and the server's answers arrive. */
     private static void settle() throws InterruptedException {
-        for(int i = 0; i < 30; i++) {
+        for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }

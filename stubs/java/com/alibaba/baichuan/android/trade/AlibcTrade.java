@@ -17,12 +17,9 @@ import java.util.Map;
 
 public class AlibcTrade {
     public static Activity lastActivity;
-    public static WebView lastWebView;
     public static AlibcBasePage lastPage;
     public static AlibcShowParams lastShowParams;
-    public static AlibcTaokeParams lastTaokeParams;
     public static Map<String, String> lastExParams;
-    public static AlibcTradeCallback lastCallback;
 
     public static int show(Activity activity, AlibcBasePage page, AlibcShowParams showParams, AlibcTaokeParams taokeParams,
                            Map<String, String> exParams, AlibcTradeCallback callback) {
@@ -33,12 +30,9 @@ public class AlibcTrade {
                            AlibcBasePage page, AlibcShowParams showParams, AlibcTaokeParams taokeParams,
                            Map<String, String> exParams, AlibcTradeCallback callback) {
         lastActivity = activity;
-        lastWebView = webView;
         lastPage = page;
         lastShowParams = showParams;
-        lastTaokeParams = taokeParams;
         lastExParams = exParams;
-        lastCallback = callback;
         return 0;
     }
 }

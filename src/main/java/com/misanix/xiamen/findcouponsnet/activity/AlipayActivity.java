@@ -1,6 +1,5 @@
 package com.misanix.xiamen.findcouponsnet.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,7 +13,6 @@ import com.misanix.xiamen.findcouponsnet.R;
  */
 public class AlipayActivity extends BaseActivity implements View.OnClickListener {
 
-    private Context context;
     private EditText etName, etAccount;
     private TextView btnConfirm;
 
@@ -22,7 +20,6 @@ public class AlipayActivity extends BaseActivity implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alipay_layout);
-        context = this;
         etName = (EditText) findViewById(R.id.alipay_name);
         etAccount = (EditText) findViewById(R.id.alipay_account);
         btnConfirm = (TextView) findViewById(R.id.alipay_confirm);

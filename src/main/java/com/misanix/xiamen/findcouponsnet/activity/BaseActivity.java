@@ -57,10 +57,10 @@ public abstract class BaseActivity extends BaseParentActivity {
 
         setSupportActionBar(toolBar);
         ActionBar actionBar = getSupportActionBar();
-        if(actionBar != null) {
+        if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            if(setIcon() == 0) {
+            if (setIcon() == 0) {
                 actionBar.setHomeAsUpIndicator(android.R.drawable.ic_menu_close_clear_cancel);
             }
         }
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends BaseParentActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        if(headTitle != null) {
+        if (headTitle != null) {
             headTitle.setText(title);
         }
     }
@@ -78,7 +78,7 @@ public abstract class BaseActivity extends BaseParentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // 标题栏返回键与系统返回键相同
-        if(item.getItemId() == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }

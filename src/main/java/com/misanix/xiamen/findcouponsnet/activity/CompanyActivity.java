@@ -66,12 +66,12 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.company_server:
-                if(servers == null) {
+                if (servers == null) {
                     // 列表还没拿到，重新获取
                     HttpApi.getCompanyServer(this);
                     break;
                 }
-                if(windowServer == null) {
+                if (windowServer == null) {
                     windowServer = new WindowServer(context, serverTv.getWidth());
                     windowServer.setOnItemClickListener(this);
                 }
@@ -82,11 +82,11 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
             case R.id.company_login:
                 String account = etAccount.getText().toString().trim();
                 String password = etPassword.getText().toString().trim();
-                if(StringUtil.isEmpty(source)) {
+                if (StringUtil.isEmpty(source)) {
                     Toast.makeText(context, "请选择公司", Toast.LENGTH_SHORT).show();
-                } else if(StringUtil.isEmpty(account)) {
+                } else if (StringUtil.isEmpty(account)) {
                     Toast.makeText(context, "请输入账号", Toast.LENGTH_SHORT).show();
-                } else if(StringUtil.isEmpty(password)) {
+                } else if (StringUtil.isEmpty(password)) {
                     Toast.makeText(context, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
                     Progress.show(context, "登陆中");
@@ -104,7 +104,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean returnBean, int code) {
-        if(isSuccess) {
+        if (isSuccess) {
             switch (apiEnum) {
                 case GET_COMPANY_SERVER:
                     servers = (String[]) returnBean.getData();
@@ -123,7 +123,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
                     App.showApiAlert(context, returnBean, "获取公司列表失败");
                     break;
                 case LOGIN_AS_AGENT:
-                    if(returnBean != null && !StringUtil.isEmpty(returnBean.getMessage())) {
+                    if (returnBean != null && !StringUtil.isEmpty(returnBean.getMessage())) {
                         Progress.dismiss(context, false, returnBean.getMessage());
                     } else {
                         Progress.dismiss(context, false, "登陆失败");

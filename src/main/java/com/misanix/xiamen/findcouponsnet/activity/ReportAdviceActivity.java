@@ -75,9 +75,9 @@ public class ReportAdviceActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.advice_submit:
                 String content = etContent.getText().toString().trim();
-                if(StringUtil.isEmpty(content)) {
+                if (StringUtil.isEmpty(content)) {
                     Toast.makeText(context, "请输入反馈内容", Toast.LENGTH_SHORT).show();
-                } else if(user != null) {
+                } else if (user != null) {
                     Progress.show(context, "请稍候");
                     // 没有图片时不上传 uploadImage
                     HttpApi.reportAdvise(this, user.getId(), user.getAccessToken(), content, imageFile);
@@ -89,7 +89,7 @@ public class ReportAdviceActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (requestCode != PICK_IMAGE || resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
         Uri uri = data.getData();
@@ -99,7 +99,7 @@ public class ReportAdviceActivity extends BaseActivity implements View.OnClickLi
             OutputStream out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
-            while((n = in.read(buf)) != -1) {
+            while ((n = in.read(buf)) != -1) {
                 out.write(buf, 0, n);
             }
             in.close();
@@ -117,7 +117,7 @@ public class ReportAdviceActivity extends BaseActivity implements View.OnClickLi
         switch (apiEnum) {
             case REPORT_ADVISE:
                 Progress.dismiss(context);
-                if(isSuccess) {
+                if (isSuccess) {
                     Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {

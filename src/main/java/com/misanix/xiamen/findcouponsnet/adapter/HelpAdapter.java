@@ -20,7 +20,6 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 1;
     private static final int TYPE_FOOTER = 2;
 
-    private Context mContext;
     private LayoutInflater mInflater;
     private ArrayList<HelpBean> dataList;
     private View mHeadView;
@@ -28,7 +27,6 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private OnItemClickListener mOnItemClickListener;
 
     public HelpAdapter(Context context, ArrayList<HelpBean> dataList) {
-        this.mContext = context;
         this.dataList = dataList;
         mInflater = LayoutInflater.from(context);
     }
@@ -53,10 +51,10 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if(mHeadView != null && position == 0) {
+        if (mHeadView != null && position == 0) {
             return TYPE_HEAD;
         }
-        if(mFooterView != null && position == getItemCount() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_ITEM;
@@ -69,12 +67,12 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == TYPE_HEAD) {
+        if (viewType == TYPE_HEAD) {
             return new HeadFooterHolder(mHeadView);
         }
-        if(viewType == TYPE_FOOTER) {
+        if (viewType == TYPE_FOOTER) {
             // 尾部没有设置宽度时铺满
-            if(mFooterView.getLayoutParams() == null) {
+            if (mFooterView.getLayoutParams() == null) {
                 mFooterView.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -85,7 +83,7 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        if(!(viewHolder instanceof ViewHolder)) {
+        if (!(viewHolder instanceof ViewHolder)) {
             return;
         }
         ViewHolder holder = (ViewHolder) viewHolder;
@@ -97,7 +95,7 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnItemClickListener != null) {
+                if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(bean);
                 }
             }
@@ -105,7 +103,7 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnItemClickListener != null) {
+                if (mOnItemClickListener != null) {
                     mOnItemClickListener.onButtonClick(pos);
                 }
             }

@@ -5,9 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.misanix.xiamen.findcouponsnet.R;
 import com.misanix.xiamen.findcouponsnet.bean.AgentTeamBean;
+import com.misanix.xiamen.findcouponsnet.utils.TimeUtil;
 
 import java.util.ArrayList;
 
@@ -42,11 +44,12 @@ public class WodeTuanDuiAdapter extends RecyclerView.Adapter<WodeTuanDuiAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         final int pos = position;
         final AgentTeamBean bean = dataList.get(position);
-        // AgentTeamBean还没有字段, 条目只响应点击
+        holder.zhuCeShiJian.setText(TimeUtil.getDateInYD(bean.getCreationTime()));
+        holder.yongHuMing.setText(bean.getPhoneNumber());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mOnItemClickListener != null) {
+                if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(pos, bean);
                 }
             }
@@ -59,8 +62,13 @@ public class WodeTuanDuiAdapter extends RecyclerView.Adapter<WodeTuanDuiAdapter.
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView zhuCeShiJian;
+        private TextView yongHuMing;
+
         ViewHolder(View view) {
             super(view);
+            zhuCeShiJian = (TextView) view.findViewById(R.id.zhu_ce_shi_jian);
+            yongHuMing = (TextView) view.findViewById(R.id.yong_hu_ming);
         }
     }
 

@@ -37,11 +37,11 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         final String downloadUrl = intent == null ? null : intent.getStringExtra("downloadUrl");
-        if(isDownload) {
+        if (isDownload) {
             // 已在下载
             return START_NOT_STICKY;
         }
-        if(downloadUrl == null || downloadUrl.length() == 0) {
+        if (downloadUrl == null || downloadUrl.length() == 0) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
@@ -52,7 +52,7 @@ public class DownloadService extends Service {
             public void run() {
                 File apk = download(downloadUrl);
                 isDownload = false;
-                if(apk != null) {
+                if (apk != null) {
                     install(apk);
                 } else {
                     showToast("下载失败");
@@ -68,7 +68,7 @@ public class DownloadService extends Service {
      */
     private File download(String downloadUrl) {
         File dir = getExternalFilesDir(null);
-        if(dir == null) {
+        if (dir == null) {
             dir = getCacheDir();
         }
         File apk = new File(dir, "update.apk");
@@ -77,7 +77,7 @@ public class DownloadService extends Service {
             conn = (HttpURLConnection) new URL(downloadUrl).openConnection();
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
-            if(conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e(TAG, "下载失败, code = " + conn.getResponseCode());
                 return null;
             }
@@ -86,7 +86,7 @@ public class DownloadService extends Service {
             try {
                 byte[] buffer = new byte[8192];
                 int len;
-                while((len = in.read(buffer)) != -1) {
+                while ((len = in.read(buffer)) != -1) {
                     out.write(buffer, 0, len);
                 }
             } finally {
@@ -99,7 +99,7 @@ public class DownloadService extends Service {
             apk.delete();
             return null;
         } finally {
-            if(conn != null) {
+            if (conn != null) {
                 conn.disconnect();
             }
         }

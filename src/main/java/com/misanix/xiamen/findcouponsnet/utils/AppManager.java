@@ -18,7 +18,7 @@ public class AppManager {
     }
 
     public static synchronized AppManager getAppMAnager() {
-        if(instance == null) {
+        if (instance == null) {
             instance = new AppManager();
         }
         return instance;
@@ -32,9 +32,9 @@ public class AppManager {
      * 关闭除except以外的所有Activity
      */
     public void finishAllActivity(Activity except) {
-        for(WeakReference<Activity> reference : activityList) {
+        for (WeakReference<Activity> reference : activityList) {
             Activity activity = reference.get();
-            if(activity != null && activity != except && !activity.isFinishing()) {
+            if (activity != null && activity != except && !activity.isFinishing()) {
                 activity.finish();
             }
         }

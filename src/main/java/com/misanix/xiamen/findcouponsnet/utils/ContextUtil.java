@@ -9,7 +9,7 @@ public class ContextUtil {
      * 屏幕宽度(px)
      */
     public static int getSreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return ScreenUtil.getScreenWidth(context);
     }
 
     /**

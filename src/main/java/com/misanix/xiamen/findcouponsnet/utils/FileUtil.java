@@ -16,7 +16,7 @@ public class FileUtil {
      */
     public static File saveShareImage(Bitmap bitmap, String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), "findcouponsnet/share");
-        if(!dir.exists() && !dir.mkdirs()) {
+        if (!dir.exists() && !dir.mkdirs()) {
             Log.e(TAG, "创建目录失败: " + dir);
             return null;
         }
@@ -31,7 +31,7 @@ public class FileUtil {
             Log.e(TAG, "保存图片失败", e);
             return null;
         } finally {
-            if(out != null) {
+            if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {

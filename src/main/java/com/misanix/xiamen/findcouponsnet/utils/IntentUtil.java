@@ -15,7 +15,7 @@ public class IntentUtil {
     }
 
     public static synchronized IntentUtil getInstance() {
-        if(instance == null) {
+        if (instance == null) {
             instance = new IntentUtil();
         }
         return instance;
@@ -26,11 +26,11 @@ public class IntentUtil {
      */
     public void jumpDetail(Context context, Class<?> cls, Bundle bundle, boolean isFinish) {
         Intent intent = new Intent(context, cls);
-        if(bundle != null) {
+        if (bundle != null) {
             intent.putExtras(bundle);
         }
         context.startActivity(intent);
-        if(isFinish && context instanceof Activity) {
+        if (isFinish && context instanceof Activity) {
             ((Activity) context).finish();
         }
     }
@@ -40,7 +40,7 @@ public class IntentUtil {
      */
     public void jumpOther(Activity activity, Class<?> cls, boolean isFinish) {
         activity.startActivity(new Intent(activity, cls));
-        if(isFinish) {
+        if (isFinish) {
             activity.finish();
         }
     }

@@ -28,7 +28,7 @@ public class PayUtil {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if("9000".equals(resultStatus)) {
+                        if ("9000".equals(resultStatus)) {
                             Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();

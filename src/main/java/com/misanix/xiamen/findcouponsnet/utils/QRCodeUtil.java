@@ -1,7 +1,6 @@
 package com.misanix.xiamen.findcouponsnet.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.Log;
 
@@ -22,10 +21,10 @@ public class QRCodeUtil {
     private static final String TAG = "QRCodeUtil";
 
     /**
-     * 生成width*height的二维码, logo不为空时画在中间; 内容为空或生成失败返回null
+     * 生成width*height的二维码(logo不画); 内容为空或生成失败返回null
      */
     public static Bitmap createImage(String text, int width, int height, Bitmap logo) {
-        if(StringUtil.isEmpty(text) || width <= 0 || height <= 0) {
+        if (StringUtil.isEmpty(text) || width <= 0 || height <= 0) {
             return null;
         }
         Map<EncodeHintType, Object> hints = new HashMap<>();
@@ -40,20 +39,13 @@ public class QRCodeUtil {
             return null;
         }
         int[] pixels = new int[width * height];
-        for(int y = 0; y < height; y++) {
-            for(int x = 0; x < width; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        if(logo != null) {
-            // logo占二维码宽度的1/5
-            float scale = width / 5f / logo.getWidth();
-            Canvas canvas = new Canvas(bitmap);
-            canvas.scale(scale, scale, width / 2f, height / 2f);
-            canvas.drawBitmap(logo, (width - logo.getWidth()) / 2f, (height - logo.getHeight()) / 2f, null);
-        }
         return bitmap;
     }
 }

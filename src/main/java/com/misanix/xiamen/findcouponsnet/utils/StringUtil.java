@@ -34,7 +34,7 @@ public class StringUtil {
      * 隐藏手机号中间四位, 如 138****1234
      */
     public static String getSecretPhoneNumber(String phone) {
-        if(phone == null || phone.length() < 11) {
+        if (phone == null || phone.length() < 11) {
             return phone;
         }
         return phone.substring(0, 3) + "****" + phone.substring(7);
@@ -54,7 +54,7 @@ public class StringUtil {
         SpannableString span = new SpannableString(text);
         span.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if(isUnderline) {
+        if (isUnderline) {
             span.setSpan(new UnderlineSpan(), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return span;
@@ -64,7 +64,7 @@ public class StringUtil {
      * 去掉html标签, 如搜索结果标题中的 <span>
      */
     public static String removeHtmlTag(String str) {
-        if(str == null) {
+        if (str == null) {
             return null;
         }
         return str.replaceAll("<[^>]*>", "");
@@ -76,8 +76,8 @@ public class StringUtil {
     public static void setHtmlTextView(Context context, TextView textView, ArrayList<Integer> iconList, String html) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int size = (int) textView.getTextSize();
-        if(iconList != null) {
-            for(int res : iconList) {
+        if (iconList != null) {
+            for (int res : iconList) {
                 Drawable drawable = context.getResources().getDrawable(res);
                 // 图标与文字同高, 保持宽高比
                 int width = drawable.getIntrinsicHeight() > 0
@@ -89,7 +89,7 @@ public class StringUtil {
                 builder.append(" ");
             }
         }
-        if(html != null) {
+        if (html != null) {
             builder.append(Html.fromHtml(html));
         }
         textView.setText(builder);

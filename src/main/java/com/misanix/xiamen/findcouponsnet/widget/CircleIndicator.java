@@ -47,7 +47,7 @@ public class CircleIndicator extends View {
     }
 
     private int getCount() {
-        if(viewPager == null) {
+        if (viewPager == null) {
             return 0;
         }
         PagerAdapter adapter = viewPager.getAdapter();
@@ -66,7 +66,7 @@ public class CircleIndicator extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int count = getCount();
-        if(count == 0) {
+        if (count == 0) {
             return;
         }
         int current = viewPager.getCurrentItem();
@@ -74,7 +74,7 @@ public class CircleIndicator extends View {
         int total = count * radius * 2 + (count - 1) * spacing;
         float x = (getWidth() - total) / 2f + radius;
         float y = getHeight() / 2f;
-        for(int i = 0; i < count; i++) {
+        for (int i = 0; i < count; i++) {
             paint.setColor(i == current ? selectedColor : normalColor);
             canvas.drawCircle(x, y, radius, paint);
             x += radius * 2 + spacing;

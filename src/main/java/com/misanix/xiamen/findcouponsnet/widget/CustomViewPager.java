@@ -19,11 +19,11 @@ public class CustomViewPager extends ViewPager {
     }
 
     public void setOnPageChangeListener(final OnPageChangeListener listener) {
-        if(pageListener != null) {
+        if (pageListener != null) {
             removeOnPageChangeListener(pageListener);
             pageListener = null;
         }
-        if(listener == null) {
+        if (listener == null) {
             return;
         }
         pageListener = new ViewPager.OnPageChangeListener() {

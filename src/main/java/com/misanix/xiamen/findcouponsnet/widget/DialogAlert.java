@@ -100,13 +100,13 @@ public class DialogAlert extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.window_dialog_btn_left:
-                if(listener != null) {
+                if (listener != null) {
                     listener.onLeftButtonClick();
                 }
                 dismiss();
                 break;
             case R.id.window_dialog_btn_right:
-                if(listener != null) {
+                if (listener != null) {
                     listener.onRightButtonClick();
                 }
                 dismiss();

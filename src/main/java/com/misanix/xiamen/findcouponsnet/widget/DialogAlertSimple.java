@@ -69,7 +69,7 @@ public class DialogAlertSimple extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(listener != null) {
+        if (listener != null) {
             listener.onButtonClick();
         }
         dismiss();

@@ -43,10 +43,10 @@ public class DialogBuLu extends Dialog implements View.OnClickListener {
                 break;
             case R.id.bu_lu_btn_confirm:
                 String orderNo = etOrderNo.getText().toString().trim();
-                if(listener != null) {
+                if (listener != null) {
                     listener.onConfirmButtonClick(orderNo);
                 }
-                if(orderNo.length() > 0) {
+                if (orderNo.length() > 0) {
                     etOrderNo.setText("");
                     dismiss();
                 }

@@ -36,7 +36,7 @@ public class DialogTaoYou extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(listener != null) {
+        if (listener != null) {
             listener.onButtonClick();
         }
         dismiss();

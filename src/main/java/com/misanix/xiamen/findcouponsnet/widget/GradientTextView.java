@@ -32,11 +32,11 @@ public class GradientTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         Layout layout = getLayout();
-        if(layout != null && layout.getLineCount() > 0) {
+        if (layout != null && layout.getLineCount() > 0) {
             // 渐变跟着文字的位置和宽度, 文字变化时重设
             float left = layout.getLineLeft(0);
             float right = layout.getLineRight(0);
-            if(left != gradientLeft || right != gradientRight) {
+            if (left != gradientLeft || right != gradientRight) {
                 gradientLeft = left;
                 gradientRight = right;
                 getPaint().setShader(new LinearGradient(left, 0, Math.max(right, left + 1), 0,

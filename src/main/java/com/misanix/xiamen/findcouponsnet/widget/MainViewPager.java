@@ -3,10 +3,9 @@ package com.misanix.xiamen.findcouponsnet.widget;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * 主页Tab的ViewPager: 不能左右滑动, 只由底部按钮切换
+ * 主页Tab的ViewPager: 左右滑动或底部按钮切换
  */
 public class MainViewPager extends CustomViewPager {
     // 设置adapter之前选中的页, 设置adapter后再切换过去
@@ -22,7 +21,7 @@ public class MainViewPager extends CustomViewPager {
 
     @Override
     public void setCurrentItem(int item) {
-        if(getAdapter() == null) {
+        if (getAdapter() == null) {
             pendingItem = item;
             return;
         }
@@ -32,7 +31,7 @@ public class MainViewPager extends CustomViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
-        if(adapter != null && pendingItem >= 0) {
+        if (adapter != null && pendingItem >= 0) {
             final int item = pendingItem;
             pendingItem = -1;
             // 延后到页面显示时切换, 这样之后设置的页面监听也能收到onPageSelected
@@ -43,15 +42,5 @@ public class MainViewPager extends CustomViewPager {
                 }
             });
         }
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
     }
 }

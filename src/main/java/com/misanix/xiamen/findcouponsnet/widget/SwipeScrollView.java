@@ -41,31 +41,31 @@ public class SwipeScrollView extends ScrollView {
      */
     public void setScrollAble(boolean scrollAble) {
         this.scrollAble = scrollAble;
-        if(!scrollAble) {
+        if (!scrollAble) {
             setOffset(0);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if(!scrollAble || maxLength <= 0 || getChildCount() == 0) {
+        if (!scrollAble || maxLength <= 0 || getChildCount() == 0) {
             return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                if(backAnimator != null) {
+                if (backAnimator != null) {
                     backAnimator.cancel();
                 }
                 startY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if(startY < 0) {
+                if (startY < 0) {
                     startY = ev.getY();
                 }
                 float dy = ev.getY() - startY;
                 startY = ev.getY();
                 // 在顶部下拉, 或已拉开时上推: 改变下拉距离(阻尼一半)
-                if(getScrollY() == 0 && (dy > 0 || offset > 0)) {
+                if (getScrollY() == 0 && (dy > 0 || offset > 0)) {
                     setOffset((int) Math.max(0, Math.min(maxLength, offset + dy / 2)));
                     // 让ScrollView从当前位置重新计算滑动, 拉回顶部后继续上推不会跳动
                     MotionEvent down = MotionEvent.obtain(ev);
@@ -78,7 +78,7 @@ public class SwipeScrollView extends ScrollView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 startY = -1;
-                if(offset > 0) {
+                if (offset > 0) {
                     springBack();
                     return true;
                 }
@@ -90,7 +90,7 @@ public class SwipeScrollView extends ScrollView {
     private void setOffset(int offset) {
         this.offset = offset;
         View child = getChildAt(0);
-        if(child != null) {
+        if (child != null) {
             child.setTranslationY(offset);
         }
     }

@@ -3,18 +3,12 @@ package com.alibaba.baichuan.android.trade.model;
 
 public class AlibcShowParams {
     private OpenType openType;
-    private boolean isClose;
 
     public AlibcShowParams(OpenType openType, boolean isClose) {
         this.openType = openType;
-        this.isClose = isClose;
     }
 
     public OpenType getOpenType() {
         return openType;
-    }
-
-    public boolean isClose() {
-        return isClose;
     }
 }

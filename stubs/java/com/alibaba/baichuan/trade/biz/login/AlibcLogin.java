@@ -23,7 +23,7 @@ public class AlibcLogin {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if(loggedIn) {
+                if (loggedIn) {
                     callback.onSuccess(0);
                 } else {
                     callback.onFailure(CODE_UNAVAILABLE, "淘宝授权不可用");
