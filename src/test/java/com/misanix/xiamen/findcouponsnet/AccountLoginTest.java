@@ -64,6 +64,10 @@ public class AccountLoginTest extends AccountCase {
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
+        // 服务器不给验证码，也没说原因
+        server.fail("api/user/getVerifyCode", 1);
+        login.findViewById(R.id.btn_verify).performClick();
+        waitFor("refusal", () -> "获取验证码失败".equals(progressMessage()));
         login.findViewById(R.id.btn_verify).performClick();
         waitFor("sms code", () -> server.smsCode(PHONE) != null);
         String code = server.smsCode(PHONE);

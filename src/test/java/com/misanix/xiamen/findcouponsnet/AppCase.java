@@ -65,8 +65,24 @@ public abstract class AppCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the server has refused the request that it was told to fail, and its answer has reached the main thread. */
+    protected void waitForRefusal(String path) {
+        waitFor("refusal of " + path, () -> !server.failing(path));
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen's loading box (Progress keeps it on the window's decor view). */
+    protected static android.app.Dialog progress(Activity screen) {
+        return (android.app.Dialog) screen.getWindow().getDecorView().getTag();
     }
 
     /** The next activity that this one started, or fails. */

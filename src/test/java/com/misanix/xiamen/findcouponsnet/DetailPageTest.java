@@ -113,6 +113,7 @@ public class DetailPageTest extends AppCase {
     @Test
     public void favourites() {
         loginByPhone("13800138000");
+        server.fail("api/goods/checkFavorite", 1); // 没查到收藏状态也能收藏
         DetailActivityV2 d = openHomeItem(openMainWithUser(), 3); // 每日坚果大礼包 c03
         TextView state = d.findViewById(R.id.detail_shou_cang_text);
         waitFor("state", () -> "收藏".equals(state.getText().toString()));

@@ -3,6 +3,7 @@ package com.misanix.xiamen.findcouponsnet;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +34,10 @@ import java.net.URL;
 import java.net.URLDecoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,9 +103,21 @@ public class DetailShareTest extends AppCase {
         loginByPhone("13800138000");
         MainActivity main = DetailPageTest.openMain();
         main.findViewById(R.id.radio_main_wo_de).performClick();
+        server.fail("api/user/getInvitationCode", 1);
         main.findViewById(R.id.user_yao_qing).performClick();
         ShareMessageActivity invite = launch(started(main));
         assertTrue(screen(invite), screen(invite).contains("邀请有奖"));
+        waitForToast("获取邀请码失败");
+        assertFalse(progress(invite).isShowing());
+        // 这个页面没有要过的权限，结果来了也不理
+        invite.onRequestPermissionsResult(86, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // 有了邀请码、没有短链接时，点二维码区重新取
+        server.fail("link/getShortLink", 1);
+        invite.findViewById(R.id.layout_share).performClick();
+        waitForToast("获取分享链接失败");
+        Intent before = shadowOf(invite).peekNextStartedActivity();
+        invite.findViewById(R.id.layout_share).performClick();
+        assertSame(before, shadowOf(invite).peekNextStartedActivity());
         TextView code = invite.findViewById(R.id.invite_code);
         waitFor("invite code", () -> "AB12CD".equals(code.getText().toString()));
 
@@ -112,7 +128,7 @@ public class DetailShareTest extends AppCase {
         ShareAction.nextAnswer = ShareAction.Answer.RESULT;
         invite.findViewById(R.id.share_wechat).performClick();
         answerPermission(invite, PackageManager.PERMISSION_GRANTED);
-        assertNotNull("no share", ShareAction.last);
+        waitFor("share", () -> ShareAction.last != null);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
         String link = ShareAction.last.web.getUrl();
         assertTrue(link, link.startsWith("http://127.0.0.1:18080/s/"));

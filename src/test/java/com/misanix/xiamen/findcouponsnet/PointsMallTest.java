@@ -51,6 +51,11 @@ public class PointsMallTest extends PointsCase {
         RecyclerView list = mall.findViewById(R.id.dui_huan_rv);
         assertEquals(1 + 10, list.getAdapter().getItemCount());
         BGARefreshLayout refresh = mall.findViewById(R.id.refreshLayout);
+        // 这一页没取到，下次还取它
+        server.fail("api/commodity/getIntegralCommodities", 1);
+        mall.onBGARefreshLayoutBeginLoadingMore(refresh);
+        later(300);
+        waitForRefusal("api/commodity/getIntegralCommodities");
         mall.onBGARefreshLayoutBeginLoadingMore(refresh);
         later(300);
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 1 + 12);
@@ -71,6 +76,10 @@ public class PointsMallTest extends PointsCase {
         assertTrue(login.getBooleanExtra("isCheck", false));
 
         loginByPhone("13800138000");
+        // 登录后回到这里再点: 积分够，可以兑换
+        row(guestMall.findViewById(R.id.dui_huan_rv), "便携纸巾10包").performClick();
+        assertTrue(dialogTexts(), dialogTexts().contains("点击确定即可兑换成功\n确定兑换吗?"));
+        dialog().findViewById(R.id.window_dialog_btn_left).performClick();
         DuiHuanMainActivityV2 mall = mall();
         row(mall.findViewById(R.id.dui_huan_rv), "无线鼠标").performClick();
         assertTrue(dialogTexts(), dialogTexts().contains("对不起，您的积分不足"));

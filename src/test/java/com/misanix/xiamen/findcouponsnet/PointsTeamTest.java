@@ -1,6 +1,7 @@
 package com.misanix.xiamen.findcouponsnet;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +51,17 @@ public class PointsTeamTest extends PointsCase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 别的网站的页面: 支付、跳转都不理；回到本应用的页面时订单号还是原来的 */
+    private static void foreignPageIgnored(Activity screen, WebView web, String name, String tradeNo) {
+        page(screen, "http://other.example/" + name);
+        Intent before = shadowOf(screen).peekNextStartedActivity();
+        js(web, "payOrder", "biz=other", "T9");
+        js(web, "goToPage", "Native/Sign");
+        assertSame(before, shadowOf(screen).peekNextStartedActivity());
+        page(screen, App.WEB_URL + name);
+        assertEquals(tradeNo, js(web, "getOutTradeNo"));
     }
 
     private static String started(Activity from, Class<?> expected) {
@@ -159,6 +172,7 @@ public class PointsTeamTest extends PointsCase {
         waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
         js(web, "goToPage", "Native/Sign");
         started(center, SignActivity.class);
+        foreignPageIgnored(center, web, "report", "T2");
 
         BenefitActivityV1 report = tap(center, R.id.head_right_text);
         waitFor("report", () -> ((TextView) report.findViewById(R.id.total_amount)).getText().toString().equals("¥20.73"));
@@ -186,6 +200,7 @@ public class PointsTeamTest extends PointsCase {
         waitFor("taobao answer", () -> ((String) js(web, "getTaoBaoId")).contains("\"isAuthorizeComplete\":\"true\",\"isAuthorizeSuccess\":\"false\""));
         js(web, "goToPage", "Native/Friend");
         started(vip, TaoYouActivity.class);
+        foreignPageIgnored(vip, web, "privilege", "T3");
     }
 
     private static String texts(Activity a, int... ids) {

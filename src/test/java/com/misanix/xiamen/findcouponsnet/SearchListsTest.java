@@ -43,11 +43,6 @@ public class SearchListsTest extends SearchCase {
         return intent;
     }
 
-    /** The screen's loading box (Progress keeps it on the window's decor view). */
-    private static Dialog progress(TodayActivity today) {
-        return (Dialog) today.getWindow().getDecorView().getTag();
-    }
-
     @Test
     public void souQuanTabSearchesFollowsHotTilesAndOpensCategories() {
         SouQuanFragmentV2 tab = openSouQuan();

@@ -94,6 +94,11 @@ public class SearchPathsTest extends SearchCase {
         waitFor("all, second page", () -> count(all) == 20);
         assertEquals("直筒宽松休闲裤", titles(all).get(19));
         assertEquals(Arrays.asList("降噪蓝牙耳机", "防摔硅胶手机壳", "声波电动牙刷"), titles(tab(activity, "数码")));
+
+        // 没有分类的活动: 没有标签页
+        ListActivity plain = launch(new Intent(activity, ListActivity.class).putExtra("apiCode", "act3"));
+        waitFor("activity", () -> "新品上架".equals(plain.getTitle().toString()));
+        assertEquals(0, ((TabLayout) plain.findViewById(R.id.tab_layout)).getTabCount());
     }
 
     /** The goods list of the ListActivity page for the tab name. */
@@ -158,7 +163,9 @@ public class SearchPathsTest extends SearchCase {
         tile.performClick();
         WebActivity web = launch(started(souQuan.getActivity()));
         assertEquals("合伙人", web.getTitle().toString());
-        assertEquals("http://127.0.0.1:18080/web/privilege", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView view = web.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1:18080/web/privilege", shadowOf(view).getLastLoadedUrl());
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://127.0.0.1:18080/web/privilege", null);
 
         UserBean user = App.getUser(web);
         JsonObject info = new JsonParser().parse((String) js(web, "getUserInfo")).getAsJsonObject();
@@ -194,5 +201,11 @@ public class SearchPathsTest extends SearchCase {
             AlibcLogin.loggedIn = false;
             AlibcLogin.session.openId = null;
         }
+        // 别的网站的页面拿不到用户信息，也不能跳转
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/privilege", null);
+        assertEquals("", js(web, "getUserInfo"));
+        Intent before = shadowOf(web).peekNextStartedActivity();
+        js(web, "goToPage", "Native/Today");
+        assertTrue(before == shadowOf(web).peekNextStartedActivity());
     }
 }

@@ -75,6 +75,12 @@ public class StartHomeTest extends StartHomeCase {
 
     @Test
     public void startUpMakesAGuestThenRefreshesAndReportsTheChannel() {
+        // 游客登录失败、服务器没说原因: 等待框也关掉
+        server.fail("api/user/loginAsGuest", 1);
+        MainActivity failed = openMain();
+        waitForRefusal("api/user/loginAsGuest");
+        assertFalse(progress(failed).isShowing());
+
         MainActivity first = openMainWithUser();
         UserBean guest = App.getUser(first);
         assertEquals("guest", guest.getType());

@@ -219,6 +219,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
 
         @JavascriptInterface
         public void  goToPage(String page){
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             startJump(page,"",true);
         }
 
@@ -227,6 +230,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          * **/
         @JavascriptInterface
         public void payOrder(String tradenNo,String orderNo) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             zfbOutTradeNo = orderNo;
             PayUtil.payByAlipay(ApplyAgentActivityV2.this,tradenNo);
 
@@ -237,6 +243,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          * **/
         @JavascriptInterface
         public void  authorizeTaoBao(){
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             isAuthorizeComplete = false;
             isAuthorizeSuccess = false;
             loginTaoBao();
@@ -247,6 +256,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          */
         @JavascriptInterface
         public String getTaoBaoId() {
+            if (!isAppPage(currentPageUrl)) {
+                return "";
+            }
             String result ="{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\",\"isAuthorizeSuccess\":\""+isAuthorizeSuccess+"\",\"taoBaoOpenId\":\""+taoBaoOpenId+"\"}";
             return result;
         }
@@ -256,6 +268,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          **/
         @JavascriptInterface
         public String getOutTradeNo() {
+            if (!isAppPage(currentPageUrl)) {
+                return "";
+            }
             return zfbOutTradeNo;
         }
         /**
@@ -263,6 +278,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          * */
         @JavascriptInterface
         public  void  forceAuthorizeTaoBao(){
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             isAuthorizeComplete = false;
             isAuthorizeSuccess = false;
             logoutTaoBao();

@@ -157,7 +157,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
     public void hideSoftInput() {
         InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (m.isActive())
-            m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            m.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         else
             m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
     }
@@ -492,9 +492,9 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Callbacks are stored by getPermission. Results for request codes it did not register are
-        // ignored.
-        IPermissionCallback iPermissionCallback = permissionCallbackList.get(requestCode);
+        // Callbacks are stored by getPermission. Results for request codes it did not register, or
+        // that arrive before this instance registered any, are ignored.
+        IPermissionCallback iPermissionCallback = permissionCallbackList == null ? null : permissionCallbackList.get(requestCode);
         if (iPermissionCallback != null) {
             if (verifyPermissions(grantResults)) {
                 iPermissionCallback.hasPermission(requestCode, permissions);

@@ -154,6 +154,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
          */
         @JavascriptInterface
         public void goToPage(String input) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             //跳转到指定页面
             startJump(input, "", true); //跳转
         }
@@ -161,6 +164,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
         //支付宝支付接口
         @JavascriptInterface
         public void payOrder(String zfbOrder, String outTradeNo) {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             zfbOutTradeNo = outTradeNo;
             PayUtil.payByAlipay(BenefitActivityV2.this, zfbOrder);
         }
@@ -168,6 +174,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
         //淘宝授权
         @JavascriptInterface
         public void authorizeTaoBao() {
+            if (!isAppPage(currentPageUrl)) {
+                return;
+            }
             isAuthorizeComplete = false;
             isAuthorizeSuccess = false;
             loginTaoBao();
@@ -175,12 +184,18 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
 
         @JavascriptInterface
         public String getTaoBaoId() {
+            if (!isAppPage(currentPageUrl)) {
+                return "{}";
+            }
 
             return "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\",\"isAuthorizeSuccess\":\"" + isAuthorizeSuccess + "\",\"taoBaoOpenId\":\"" + taoBaoOpenId + "\"}";
         }
 
         @JavascriptInterface
         public String getOutTradeNo() {
+            if (!isAppPage(currentPageUrl)) {
+                return "";
+            }
             return zfbOutTradeNo;
         }
     }

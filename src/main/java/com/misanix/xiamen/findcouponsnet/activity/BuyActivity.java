@@ -106,6 +106,7 @@ public class BuyActivity extends AppCompatActivity {
         @Override
         public void onFailure(ApiEnum api, String error, int statusCode) {
             Log.e(TAG, "上传订单号失败3, error = " + error);
+            Toast.makeText(BuyActivity.this, "上传订单号失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -120,6 +121,7 @@ public class BuyActivity extends AppCompatActivity {
                 } else {
                     Log.e(TAG, "上传订单号失败2");
                 }
+                Toast.makeText(BuyActivity.this, "上传订单号失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -755,6 +755,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     Progress.dismiss(context);
                     isDelete = false;
                     ToastUtil.showDetailPageToast(context, R.mipmap.icon_shou_cang_cheng_gong);
+                    // 收藏状态还没查到(或没查成)时也能收藏
+                    if ( favoriteGoodBean == null ) favoriteGoodBean = new FavoriteGoodBean();
                     favoriteGoodBean.setCollection(true);
                     updateFavoriteState();
                     break;

@@ -161,7 +161,7 @@ public class DuiHuanItemActivity extends BaseActivity implements View.OnClickLis
         dialogDuiHuan.setWindowListener(new DialogDuiHuan.OnWindowAlertListener() {
             @Override
             public void onRightButtonClick() {
-                // The user is read once in onCreate, so a null user makes the confirm button do
+                // The user is read again on each item tap; a null user makes the confirm button do
                 // nothing. The bean was stored by onButtonClick before the dialog was shown.
                 if (user != null) {
                     HttpApi.exchangeIntegralCommodity(DuiHuanItemActivity.this, user.getId(), user.getAccessToken
@@ -233,8 +233,10 @@ public class DuiHuanItemActivity extends BaseActivity implements View.OnClickLis
     public void onButtonClick(int position, CommodityBean bean) {
         this.bean = bean;
         if (App.isUserLogin(context)) {
-            // Compares against the points the user had when the screen opened. Those points are
-            // not re-read after an exchange.
+            // Compares against the points of the stored user, read again here so a login made
+            // from this screen counts. Those points are not re-read from the server after an
+            // exchange.
+            user = App.getUser(context);
             if (user != null && user.getIntegral() >= bean.getIntegral()) {
                 dialogDuiHuan.show();
             } else {

@@ -159,8 +159,7 @@ public class DuiHuanMainActivityV1 extends BaseActivity implements View.OnClickL
         dialogDuiHuan.setWindowListener(new DialogDuiHuan.OnWindowAlertListener() {
             @Override
             public void onRightButtonClick() {
-                // The user comes from onCreate and is not re-read, so a login made after opening
-                // this screen is not seen here.
+                // The user is read again on each item tap, so a login made from this screen counts.
                 if (user != null) {
                     HttpApi.exchangeIntegralCommodity(DuiHuanMainActivityV1.this, user.getId(), user.getAccessToken
                             (), bean.getId());
@@ -278,6 +277,7 @@ public class DuiHuanMainActivityV1 extends BaseActivity implements View.OnClickL
     public void onButtonClick(int position, CommodityBean bean) {
         this.bean = bean;
         if (App.isUserLogin(context)) {
+            user = App.getUser(context);
             // The user's points must be at least the commodity's price. Equal points are enough to
             // open the confirm dialog.
             if (user != null && user.getIntegral() >= bean.getIntegral()) {

@@ -201,6 +201,12 @@ public class DuiHuanMainActivityV2 extends BaseActivity implements View.OnClickL
         } else {
             // A failed list request shows nothing; only a failed exchange is reported.
             switch (api){
+                case GET_INTEGRAL_COMMODITY_LIST:
+                    // 加载更多失败: 页码退回，下次再取这一页
+                    if(isRefresh){
+                        page--;
+                    }
+                    break;
                 case EXCHANGE_INTEGRAL_COMMODITY:
                     Toast.makeText(context, "兑换失败", Toast.LENGTH_SHORT).show();
                     break;
@@ -214,6 +220,7 @@ public class DuiHuanMainActivityV2 extends BaseActivity implements View.OnClickL
         // Kept for the confirm dialog, which exchanges this item.
         this.bean = bean;
         if(App.isUserLogin(context)){
+            user = App.getUser(context);
             // 积分是否足够
             if(user != null && user.getIntegral() >= bean.getIntegral() ){
                 dialogDuiHuan.show();

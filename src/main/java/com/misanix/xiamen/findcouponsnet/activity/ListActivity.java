@@ -82,6 +82,10 @@ public class ListActivity extends BaseActivity {
                         tabTitleList = activityBean.getAllTab();
                         setTitle(activityBean.getTitle());
                     }
+                    // Without a tab array the screen also stays without tabs.
+                    if (tabTitleList == null) {
+                        return;
+                    }
                     initFragments();
                     initViewPager();
                     break;

@@ -262,6 +262,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                     if (!StringUtil.isEmpty(returnBean.getMessage())) {
                         Progress.dismiss(context, false, returnBean.getMessage());
+                    } else {
+                        Progress.dismiss(context, false, "获取验证码失败");
                     }
                     break;
 

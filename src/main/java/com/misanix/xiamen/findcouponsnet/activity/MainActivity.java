@@ -316,14 +316,16 @@ public class MainActivity extends BaseParentActivity implements View.OnClickList
                     break;
 
                 case LOGIN_AS_GUEST:
-                    // A null result only closes the progress. A non-empty message closes it and
-                    // passes the message to Progress.
+                    // A null result, or one without a message, only closes the progress. A
+                    // non-empty message closes it and passes the message to Progress.
                     if (object == null) {
                         Progress.dismiss(context);
                         return;
                     }
                     if (!StringUtil.isEmpty(object.getMessage()))
                         Progress.dismiss(context, false, object.getMessage());
+                    else
+                        Progress.dismiss(context);
                     break;
             }
         }

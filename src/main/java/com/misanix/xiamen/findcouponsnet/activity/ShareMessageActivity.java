@@ -116,8 +116,9 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.layout_share:
-                // With no code yet, the click fetches it again instead of opening the QR page.
-                if(StringUtil.isEmpty(code)){
+                // With no share url yet, the click fetches the code and url again instead of
+                // opening the QR page.
+                if(StringUtil.isEmpty(url)){
                     getCode();
                 }else{
                     Bundle bundle = new Bundle();
@@ -150,13 +151,13 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void prepare(){
-        // Storage permission is asked for before every share. If the code is still missing, the
-        // share is deferred through isShare until the url arrives.
+        // Storage permission is asked for before every share. If the url is still missing, the
+        // share is deferred through isShare until it arrives.
         this.getPermission(new BaseParentActivity.IPermissionCallback() {
             @Override
             public void hasPermission(int requestCode, String[] permissions) {
                 //授权成功
-                if (StringUtil.isEmpty(code)) {
+                if (StringUtil.isEmpty(url)) {
                     isShare = true;
                     getCode();
                 } else {
@@ -242,6 +243,7 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
                 case GET_INVITE_CODE:
                     // On failure isShare stays set, so a later successful fetch still runs the
                     // pending share.
+                    Progress.dismiss(this);
                     App.showApiAlert(context, bean, "获取邀请码失败");
                     break;
                 case GET_SHORT_URL:

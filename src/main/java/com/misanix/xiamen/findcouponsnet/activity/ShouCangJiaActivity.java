@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -402,17 +403,29 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
                         if (listener != null)
                             listener.onDownload();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        // 图片取不到时用出错的占位图，这一件照样生成，接着下一件
+                        shareImage.setImageDrawable(errorDrawable);
+                        if (listener != null)
+                            listener.onDownload();
+                    }
                 });
     }
 
     /**
      * Draws shareLayout into a bitmap, so the view must already have a non-zero laid-out width and
-     * height. The white background is set first because an RGB_565 bitmap has no alpha, and
+     * height. Its children are laid out again first, because the new image size set just before
+     * has had no layout pass yet. The white background is set first because an RGB_565 bitmap has no alpha, and
      * unpainted areas would come out black. The file name uses position, so a run over three items
      * writes image0, image1 and image2, and those names are reused on the next run.
      */
     private File generateImage() {
         shareLayout.setBackgroundColor(getResources().getColor(R.color.white));
+        shareLayout.measure(View.MeasureSpec.makeMeasureSpec(shareLayout.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(shareLayout.getHeight(), View.MeasureSpec.EXACTLY));
+        shareLayout.layout(shareLayout.getLeft(), shareLayout.getTop(), shareLayout.getRight(), shareLayout.getBottom());
         Bitmap bitmap = Bitmap.createBitmap(shareLayout.getWidth()
                 , shareLayout.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);

@@ -39,6 +39,7 @@ public class WebActivity extends BaseActivity {
     private boolean isAuthorizeComplete;
     private boolean isAuthorizeSuccess;
     private String taoBaoOpenId;
+    private volatile String currentPageUrl;//正在加载的页面，JS接口只对App.WEB_URL的页面开放
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,10 +82,25 @@ public class WebActivity extends BaseActivity {
         mWebview.setWebChromeClient(new myWebChromeClient());
     }
 
-    /** JS调用java方法集合，并根据传参进行相应的本地跳转动作 */
+    /** 页面与App.WEB_URL的协议、主机、端口都相同时才是本应用的页面 */
+    private boolean isAppPage() {
+        if (currentPageUrl == null || App.WEB_URL == null) {
+            return false;
+        }
+        Uri page = Uri.parse(currentPageUrl);
+        Uri base = Uri.parse(App.WEB_URL);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
+                && base.getPort() == page.getPort();
+    }
+
+    /** JS调用java方法集合，并根据传参进行相应的本地跳转动作；别的网站的页面调用时什么也不做 */
     private final class JSKit {
         @JavascriptInterface
         public String getUserInfo() {//获取用户信息
+            if (!isAppPage()) {
+                return "";
+            }
             AgentBean agentInfo = user.getAgentInfo();
             /**
              * userId
@@ -106,17 +122,26 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goToPage(String pageName) {//跳转
+            if (!isAppPage()) {
+                return;
+            }
             startJump(pageName,"",true);
         }
 
         @JavascriptInterface
         public void payOrder(String zfbPayInfo,String outTradeNo) {//支付宝支付
+            if (!isAppPage()) {
+                return;
+            }
             zfbOutTradeNo = outTradeNo;
             PayUtil.payByAlipay(WebActivity.this,zfbPayInfo);
         }
 
         @JavascriptInterface
         public void authorizeTaoBao() {//淘宝授权
+            if (!isAppPage()) {
+                return;
+            }
             isAuthorizeComplete = false;
             isAuthorizeSuccess = false;
             loginTaoBao();
@@ -124,6 +149,9 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getTaoBaoId() {//返回淘宝ID
+            if (!isAppPage()) {
+                return "";
+            }
             String stringBuilder = "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\"," +
                     "\"isAuthorizeSuccess\":\"" + isAuthorizeSuccess + "\"," +
                     "\"taoBaoOpenId\":\"" + taoBaoOpenId + "\"}";
@@ -133,6 +161,9 @@ public class WebActivity extends BaseActivity {
         /** JS调原生界面跳转动作（淘宝授权） */
         @JavascriptInterface
         public void forceAuthorizeTaoBao() {
+            if (!isAppPage()) {
+                return;
+            }
             // 将isAuthorizeComplete、isAuthorizeSuccess初始化
             isAuthorizeComplete = false;
             isAuthorizeSuccess = false;
@@ -143,6 +174,9 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getOutTradeNo() {//返回订单号（支付宝使用）
+            if (!isAppPage()) {
+                return "";
+            }
             return zfbOutTradeNo;
         }
     }
@@ -261,6 +295,7 @@ public class WebActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            currentPageUrl = url;
             if (url.contains(apkTag)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
