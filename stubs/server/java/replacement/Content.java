@@ -38,6 +38,7 @@ class Content {
     private final Map<String, JsonObject> goods = new LinkedHashMap<>();
     private final Map<String, JsonObject> dawanjia = new LinkedHashMap<>();
     private final Map<String, String> shortLinks = new HashMap<>();
+    Long rushEnd; // 今日必抢的结束时间，null时为今天结束
 
     Content(String base, int port) throws IOException {
         this.base = base;
@@ -152,6 +153,9 @@ class Content {
         long end = startOfDay(1) - 1;
         if (end - System.currentTimeMillis() < 60 * 1000) {
             end += DAY;
+        }
+        if (rushEnd != null) {
+            end = rushEnd;
         }
         JsonArray out = new JsonArray();
         for (JsonElement e : adSet("rushPurchases")) {

@@ -27,6 +27,9 @@ public class MobclickAgent {
     public static void onPageStart(String page) {
     }
 
+    public static void onPageEnd(String page) {
+    }
+
     public static void onEvent(Context context, String id) {
     }
 

@@ -79,7 +79,7 @@ public class AccountMineTest extends AccountCase {
         waitFor("user", () -> "138****8000".equals(text(main, R.id.user_phone_number)));
         assertEquals("300", text(main, R.id.user_ji_fen));
         assertEquals("300", text(main, R.id.user_wo_de_ji_fen));
-        assertEquals("12.5元", text(main, R.id.user_sheng_qian));
+        assertEquals("12.50元", text(main, R.id.user_sheng_qian));
         assertEquals(View.GONE, main.findViewById(R.id.user_card_top).getVisibility());
         assertTrue(visible(main, R.id.user_apply_to_agent));
 

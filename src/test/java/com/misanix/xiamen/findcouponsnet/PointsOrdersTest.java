@@ -139,6 +139,11 @@ public class PointsOrdersTest extends PointsCase {
         assertTrue(all, all.contains("预估 ¥3.90") && all.contains("消费 ¥39.00"));
         assertFalse(all, all.contains("3000000000000312"));
         TaoYouDingDanFragment first = (TaoYouDingDanFragment) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        // 第2页一时失败: 再次加载更多时仍取第2页
+        server.failNext("api/order/getAgentOrders");
+        first.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) first.getView().findViewById(R.id.refreshLayout));
+        later(300);
+        waitFor("加载失败", () -> dialogTexts().contains("加载失败"));
         first.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) first.getView().findViewById(R.id.refreshLayout));
         later(300);
         waitFor("page 2", () -> tabRows(orders, 0, R.id.recyclerView).contains("订单号:3000000000000312"));

@@ -94,6 +94,13 @@ public class SearchPathsTest extends SearchCase {
         waitFor("all, second page", () -> count(all) == 20);
         assertEquals("直筒宽松休闲裤", titles(all).get(19));
         assertEquals(Arrays.asList("降噪蓝牙耳机", "防摔硅胶手机壳", "声波电动牙刷"), titles(tab(activity, "数码")));
+
+        // 到最后一个tab再回来: 全部 的页面重建，从第一页重新取
+        tabs.getTabAt(4).select();
+        tabs.getTabAt(0).select();
+        RecyclerView again = tab(activity, "全部");
+        waitFor("全部 again", () -> count(again) > 0);
+        assertEquals(10, count(again));
     }
 
     /** The goods list of the ListActivity page for the tab name. */

@@ -19,6 +19,7 @@ import com.misanix.xiamen.findcouponsnet.fragment.SearchDawanjiaFragment;
 import com.misanix.xiamen.findcouponsnet.fragment.SearchTaobaoFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -118,6 +119,13 @@ public class SearchResultsTest extends SearchCase {
 
         Intent intent = detail(list, "新款蓝牙耳机无线降噪入耳式", results);
         assertEquals(600000003L, ((TBItemBean) intent.getSerializableExtra("tbItemBean")).getAuctionId());
+
+        // 服务器不在时加载更多: 当作没有更多数据
+        server.stop();
+        int toasts = ShadowToast.shownToastCount();
+        loadMore(refresh);
+        waitFor("failed page", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("亲没有更多数据了哦～", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -159,6 +159,17 @@ public class StartHomeEntriesTest extends StartHomeCase {
     }
 
     @Test
+    public void todayRowPastItsEndAsksOnce() {
+        server.rushPurchasesEnd(System.currentTimeMillis() - 1000);
+        MainActivity main = openMain();
+        RecyclerView today = main.findViewById(R.id.main_area_three_rv);
+        waitFor("today goods", () -> today.getAdapter().getItemCount() == 6);
+        long until = System.currentTimeMillis() + 500;
+        waitFor("a moment", () -> System.currentTimeMillis() > until);
+        assertEquals(1, server.calls("api/adSet/getRushPurchases"));
+    }
+
+    @Test
     public void withoutTheServerIconsAreUnconfiguredAndTheFloatingButtonHidden() {
         server.stop();
         MainActivity main = launch(MainActivity.class);

@@ -339,7 +339,7 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
 
     @Override
     public void onPause() {
-        MobclickAgent.onPageStart(fragmentTitle);
+        MobclickAgent.onPageEnd(fragmentTitle);
         super.onPause();
     }
 

@@ -49,14 +49,14 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private String tab;
     private String apiCode;
     /**
-     * 1-based page number. Refresh resets it to 1 and each load-more adds 1.
+     * 1-based page number. A new view and refresh reset it to 1 and each load-more adds 1.
      */
     private int pageNum = 1;
     private int pageSize = 10;
     private UserBean user;
     /**
-     * Set by refresh so the old items are dropped only when a new page arrives, not when the
-     * refresh starts.
+     * Set by refresh and by a new view so the old items are dropped only when a new page arrives,
+     * not when the refresh starts.
      */
     private boolean isClear;
     private ArrayList<SelfDataBeanV2> dataList = new ArrayList<>();
@@ -82,7 +82,10 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
         user = App.getUser(context);
         initView();
         // The first page is requested here rather than in initData, so it loads as soon as the
-        // view is built, whether or not the fragment is visible.
+        // view is built, whether or not the fragment is visible. A view made again (the instance
+        // kept, as the pager does) starts from the first page again.
+        pageNum = 1;
+        isClear = true;
         HttpApi.getActivity(this, apiCode, tab, pageNum, pageSize);
         return view;
     }
@@ -112,12 +115,13 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
         if (success) {
             switch (code) {
                 case GET_ACTIVITY: {//获取活动数据
-                    // An empty or null activity list returns at once without clearing, so a
-                    // pending refresh keeps isClear set.
+                    // An empty or null activity list returns at once, unless a refresh is pending:
+                    // then the old items are dropped as for an empty page.
                     List<ActivityBean> activityBeanList = (List<ActivityBean>) result.getData();
-                    if (activityBeanList == null || activityBeanList.size() == 0)
+                    boolean noActivity = activityBeanList == null || activityBeanList.size() == 0;
+                    if (noActivity && !isClear)
                         return;
-                    List<SelfDataBeanV2> tempList = activityBeanList.get(0).getGoods();
+                    List<SelfDataBeanV2> tempList = noActivity ? null : activityBeanList.get(0).getGoods();
                     if (isClear) {
                         dataList.clear();
                         isClear = false;
@@ -137,6 +141,10 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 case GET_ACTIVITY: {//获取活动数据
                     // result may be null here and is passed to the alert as is.
                     App.showApiAlert(context, result, "获取活动数据失败");
+                    // A failed load-more page is asked for again by the next load-more.
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     break;
                 }
             }
@@ -182,7 +190,7 @@ public class ListFragment extends BaseFragment implements BGARefreshLayout.BGARe
             public void run() {
                 // 结束上拉刷新...
                 mRefreshLayout.endLoadingMore();
-                // The page number advances before the request and is not rolled back if it fails.
+                // The page number advances before the request and is rolled back if it fails.
                 pageNum = pageNum + 1;
                 HttpApi.getActivity(ListFragment.this, apiCode, tab, pageNum, pageSize);
             }

@@ -63,7 +63,7 @@ public class MainClassFragment extends BaseFragment implements
     private View headView;
     /**
      * true means the next GET_DAWANJIA_LIST reply replaces dataList and false means it is
-     * appended; sort clicks set it, initData and load-more clear it.
+     * appended; sort clicks and initData (a view made again) set it, load-more clears it.
      */
     private boolean isClear;
 
@@ -93,7 +93,7 @@ public class MainClassFragment extends BaseFragment implements
     @Override
     protected void initData() {
         currentPage = 0;
-        isClear = false;
+        isClear = true;
         HttpApi.getBannerList(this);
         getData(orderType, currentPage * pageSize + "");
     }
@@ -269,12 +269,17 @@ public class MainClassFragment extends BaseFragment implements
         // The page number goes up at once; the request follows 300 ms later with the new offset,
         // e.g. "10" and then "20".
         currentPage++;
+        final int page = currentPage;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                mBGARefreshLayout.endLoadingMore();
+                // A sort tapped within these 300 ms has asked for offset "0" itself.
+                if (page != currentPage) {
+                    return;
+                }
                 // Cleared inside the runnable so that load-more results are appended.
                 isClear = false;
-                mBGARefreshLayout.endLoadingMore();
                 getData(orderType, currentPage * pageSize + "");
             }
         }, 300);

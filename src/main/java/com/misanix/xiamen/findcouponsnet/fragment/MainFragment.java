@@ -430,6 +430,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         //main列表
                         if (isClear) {
                             mainList.clear();
+                            adapterMainPage.refreshData(mainList);
                         }
                         ArrayList<SelfDataBeanV2> list = (ArrayList<SelfDataBeanV2>) bean.getData();
                         if ((list == null) || (list.size() == 0)) {
@@ -498,8 +499,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                         timer.cancel();
                         timer = null;
                     }
-                    timer = new DuiHuanTimer(time, 1000);
-                    timer.start();
+                    // An end time already reached starts no timer, so onFinish does not refetch
+                    // at once, again and again.
+                    if (time > 0) {
+                        timer = new DuiHuanTimer(time, 1000);
+                        timer.start();
+                    }
 
                     // Today goods are fetched once as a single page of 20, never paged.
                     HttpApi.getGoodsDetail(this, goodsBean.getGoodsId(), 1, 20, 2);
@@ -535,6 +540,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
                 case GET_GOODS_DETAIL:
                     Log.e(TAG, "加载失败4");
+                    // A failed load-more page is asked for again by the next load-more.
+                    if (flag == 1 && pageNum > 1) {
+                        pageNum--;
+                    }
                     break;
                 default:
                     break;
@@ -594,11 +603,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // At most four buttons are filled, matching main_area_0 to main_area_3. Extra configs are
         // ignored, and missing ones leave those slots unchanged.
         for (int i = 0; (i < size) && (i < 4); i++) {
-            ImageView imageView = (ImageView) view.findViewById(getImageID(i));
+            ImageView imageView = (ImageView) headView.findViewById(getImageID(i));
             // The text view is set only when its image view was found.
             if (imageView != null) {
                 ImageUtil.showImage(context, configModelSList.get(i).getImageUrl(), imageView, R.color.transparent);
-                TextView textView = (TextView) view.findViewById(getTextID(i));
+                TextView textView = (TextView) headView.findViewById(getTextID(i));
                 textView.setText(configModelSList.get(i).getTitle());
             }
         }
@@ -775,8 +784,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 
         /**
          * A finished countdown refetches the today goods. That response cancels this timer and
-         * starts a new one from the new end time, so the countdown repeats for as long as the
-         * fragment lives.
+         * starts a new one from the new end time while it is still ahead, so the countdown repeats
+         * for as long as the fragment lives.
          */
         @Override
         public void onFinish() {

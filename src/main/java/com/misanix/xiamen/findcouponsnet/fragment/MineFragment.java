@@ -470,13 +470,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     R.mipmap.icon_mine_yi_qian_dao : R.mipmap.icon_mine_mei_qian_dao);
             // The cast truncates, for example 12.7 shows as "12".
             jiFenTv.setText((int) user.getIntegral() + "");
-            String saveMoney = user.getSaveMoney() + "";
-            // Pads a one-decimal value of three characters to two decimals, for example "1.5"
-            // becomes "1.50" and "0.0" becomes "0.00". "12.5" has four characters and is left as
-            // it is.
-            if (saveMoney.length() == 3) {
-                saveMoney += "0";
-            }
+            // Two decimals like the balance, for example 12.5 shows as "12.50".
+            String saveMoney = StringUtil.getFormatPrice(user.getSaveMoney());
             shengQianTv.setText(saveMoney + "元");
             AgentBean info = user.getAgentInfo();
             // Without agent info the card is hidden even when logged in.

@@ -248,14 +248,15 @@ public class SearchTaobaoFragment extends BaseFragment implements View.OnClickLi
             case GET_TAOBAO_LIST:
                 TBReturnBean returnBean = (TBReturnBean) content;
                 // Only the first page switches to the no-result layout on a null body. Recommended
-                // goods are then requested again for its grid.
+                // goods are then requested again for its grid. A later page with a null body is
+                // taken as an empty one.
                 if (isFirst && (null == returnBean || returnBean.getData() == null)) {
                     resultLayout.setVisibility(View.GONE);
                     noResultLayout.setVisibility(View.VISIBLE);
                     HttpApi.getRecommendGoods(this);
                     return;
                 }
-                ArrayList<TBItemBean> itemList = returnBean.getData().getPageList();
+                ArrayList<TBItemBean> itemList = (null == returnBean || returnBean.getData() == null) ? null : returnBean.getData().getPageList();
                 //处理数据，主要是去除标题中的HTML标签
 
                 handleData(itemList);

@@ -56,6 +56,8 @@ public class ShenHeZhongFragment extends BaseFragment implements View.OnClickLis
         if (vg != null) {
             vg.removeView(view);
         }
+        // A view made again (the instance kept) asks for the orders again, so the old ones go.
+        dataList.clear();
         initView(view);
         // The no-data layout shows until a response with orders arrives.
         setHasData(false);

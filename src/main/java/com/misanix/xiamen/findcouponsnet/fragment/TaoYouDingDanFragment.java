@@ -56,7 +56,8 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
     private TextView noDataText;
 
     /**
-     * Page sent with each request. It starts at 1 and is only increased by load-more.
+     * Page sent with each request. It starts at 1 with each new view, is increased by load-more
+     * and taken back when that page fails.
      */
     private int pageNum = 1;
     private int pageSize = 10;
@@ -83,6 +84,9 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
             status = bundle.getInt("index");
         }
         context = getContext();
+        // A view made again (the instance kept) loads its rows from the first page again.
+        pageNum = 1;
+        dataList.clear();
         initView(view);
         // The empty placeholder shows until a non-empty page arrives. With no user no request is
         // made, so the list stays hidden and load-more cannot fire.
@@ -174,8 +178,12 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
         } else {
             switch (flag) {
                 case GET_AGENT_ORDER:
-                    // A failed page request leaves the rows already loaded in place.
+                    // A failed page request leaves the rows already loaded in place, and the next
+                    // load-more asks for the same page again.
                     Progress.dismiss(context, false, "加载失败");
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     if(dataList == null || dataList.size() == 0) {
                         setHasData(false);
                     } else {

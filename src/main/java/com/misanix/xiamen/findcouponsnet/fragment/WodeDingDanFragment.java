@@ -43,7 +43,8 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
     private UserBean user;
     private ArrayList<NormalOrderBean> tempList;
     /**
-     * Given to the adapter at creation. Replies add to it with addAll and never reassign it.
+     * Given to the adapter at creation. Replies add to it with addAll and never reassign it; each
+     * new view empties it before asking again.
      */
     private ArrayList<NormalOrderBean> dataList = new ArrayList<>();
 
@@ -68,6 +69,7 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
         if (bundle != null) {
             status = bundle.getInt("index");
         }
+        dataList.clear();
         initView(view);
 
         // The empty placeholder shows until orders arrive. With no user no request is made and it
