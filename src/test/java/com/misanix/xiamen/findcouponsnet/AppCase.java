@@ -68,6 +68,11 @@ public abstract class AppCase {
     /** Waits until the server has refused the request that it was told to fail, and its answer has reached the main thread. */
     protected void waitForRefusal(String path) {
         waitFor("refusal of " + path, () -> !server.failing(path));
+        letAnswerArrive();
+    }
+
+    /** Gives an answer that the server has sent the time to reach the main thread, and runs it there. */
+    protected static void letAnswerArrive() {
         try {
             Thread.sleep(200);
         } catch (InterruptedException e) {

@@ -116,8 +116,11 @@ public class DetailShareTest extends AppCase {
         invite.findViewById(R.id.layout_share).performClick();
         waitForToast("获取分享链接失败");
         Intent before = shadowOf(invite).peekNextStartedActivity();
+        int links = server.calls("link/getShortLink");
         invite.findViewById(R.id.layout_share).performClick();
         assertSame(before, shadowOf(invite).peekNextStartedActivity());
+        waitFor("short link again", () -> server.calls("link/getShortLink") > links);
+        letAnswerArrive();
         TextView code = invite.findViewById(R.id.invite_code);
         waitFor("invite code", () -> "AB12CD".equals(code.getText().toString()));
 

@@ -95,6 +95,13 @@ public class SearchPathsTest extends SearchCase {
         assertEquals("直筒宽松休闲裤", titles(all).get(19));
         assertEquals(Arrays.asList("降噪蓝牙耳机", "防摔硅胶手机壳", "声波电动牙刷"), titles(tab(activity, "数码")));
 
+        // 到最后一个tab再回来: 全部 的页面重建，从第一页重新取
+        tabs.getTabAt(4).select();
+        tabs.getTabAt(0).select();
+        RecyclerView again = tab(activity, "全部");
+        waitFor("全部 again", () -> count(again) > 0);
+        assertEquals(10, count(again));
+
         // 没有分类的活动: 没有标签页
         ListActivity plain = launch(new Intent(activity, ListActivity.class).putExtra("apiCode", "act3"));
         waitFor("activity", () -> "新品上架".equals(plain.getTitle().toString()));
