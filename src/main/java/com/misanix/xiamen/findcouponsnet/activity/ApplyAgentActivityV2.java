@@ -31,9 +31,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
     private UserBean user;
     private String TAG = "WebActivity";
 
-    private boolean isAuthorizeSuccess;
-    private boolean isAuthorizeComplete;
-    private String taoBaoOpenId;
+    private volatile boolean isAuthorizeSuccess;
+    private volatile boolean isAuthorizeComplete;
+    private volatile String taoBaoOpenId;
     private volatile String currentPageUrl;
 
     @ViewInject(R.id.webview)
@@ -109,9 +109,9 @@ public class ApplyAgentActivityV2  extends BaseActivity {
                 Session session = AlibcLogin.getInstance().getSession();
 
                 //授权完成
+                taoBaoOpenId = session.openId;
                 isAuthorizeComplete = true;
                 isAuthorizeSuccess = true;
-                taoBaoOpenId = session.openId;
                 if (StringUtil.isEmpty(taoBaoOpenId)) {
                     //只要是授权登录，Id不能为空
                     isAuthorizeComplete = true;
@@ -293,5 +293,6 @@ public class ApplyAgentActivityV2  extends BaseActivity {
         mWebview.clearFormData();
         mWebview.clearHistory();
         mWebview.clearMatches();
+        mWebview.destroy();
     }
 }

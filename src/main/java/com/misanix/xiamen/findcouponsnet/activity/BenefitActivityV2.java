@@ -36,9 +36,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
 
     //判断下载的文件是否为apk格式
     private String apkTag = ".apk";
-    private boolean isAuthorizeComplete;
-    private boolean isAuthorizeSuccess;
-    private String taoBaoOpenId;
+    private volatile boolean isAuthorizeComplete;
+    private volatile boolean isAuthorizeSuccess;
+    private volatile String taoBaoOpenId;
     private String zfbOutTradeNo;
     private volatile String currentPageUrl;
 
@@ -208,9 +208,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
                 //登录成功，记录授权结果
                 Log.e(TAG, "授权成功,淘宝用户信息:" + AlibcLogin.getInstance().getSession());
                 Session session = AlibcLogin.getInstance().getSession();
+                taoBaoOpenId = session.openId;
                 isAuthorizeComplete = true;
                 isAuthorizeSuccess = true;
-                taoBaoOpenId = session.openId;
             }
 
             @Override
@@ -269,5 +269,6 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
         mWebview.clearFormData();
         mWebview.clearHistory();
         mWebview.clearMatches();
+        mWebview.destroy();
     }
 }

@@ -374,9 +374,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
 
         List<String> bannerArr = new ArrayList<>();
         String url = bean.getPictUrl();
-        // Picture URLs that do not begin with "http:", such as protocol-relative ones starting
-        // with "//", get that scheme prepended before loading.
-        if ( !url.startsWith("http:") ) {
+        // Picture URLs that begin with neither "http:" nor "https:", such as protocol-relative
+        // ones starting with "//", get the "http:" scheme prepended before loading.
+        if ( !url.startsWith("http:") && !url.startsWith("https:") ) {
             url = "http:" + url;
         }
         bannerArr.add(url);
@@ -703,18 +703,18 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     CouponBean couponBean = (CouponBean) bean.getData();
                     // couponUrl is stored before any check so later taps can skip the request. A
                     // non-empty link continues the share chain by requesting the Taobao password.
-                    // An empty one stops the chain with an error.
-                    couponUrl = couponBean.getCouponClickUrl();
+                    // An empty one, or a reply without data, stops the chain with an error.
+                    couponUrl = couponBean == null ? null : couponBean.getCouponClickUrl();
                     if ( StringUtil.isEmpty(couponUrl) ) {
                         Progress.dismiss(context, false, "接口错误");
                     } else {
                         HttpApi.getTaoPassword(this, couponUrl);
                     }
                     // The flag is cleared before the goods page opens so a later coupon reply does
-                    // not open it again.
+                    // not open it again. Without a link the page is not opened.
                     if ( isShowDetail ) {
                         isShowDetail = false;
-                        showGoodsPage(couponUrl);
+                        if ( !StringUtil.isEmpty(couponUrl) ) showGoodsPage(couponUrl);
                     }
                     break;
                 case GET_TAO_PASSWORD:
@@ -778,12 +778,17 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     break;
                 case GET_COUPON_URL:
                     isShowDetail = false;
+                    isShowDialog = false;
+                    Progress.dismiss(context);
                     App.showApiAlert(context, bean, "网络错误");
                     break;
                 case GET_TAO_PASSWORD:
+                    isShowDialog = false;
+                    Progress.dismiss(context);
                     App.showApiAlert(context, bean, "网络错误");
                     break;
                 case GET_SHORT_URL:
+                    isShowDialog = false;
                     App.showApiAlert(context, bean, "网络错误");
                     break;
                 case DELETE_FAVORITE_GOOD:
@@ -989,8 +994,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 event += "commodityId=" + selfDataBeanV2.getCommodityId() + "&";
                 event += "imageUrl=" + selfDataBeanV2.getImageUrl() + "&";
                 event += "shortTitle=" + selfDataBeanV2.getTitle() + "&";
-                // For this source isTBorTM is 0 for Tmall and 1 otherwise.
-                event += "isTBorTM=" + (selfDataBeanV2.isTmall() ? 0 : 1) + "&";
+                // As for the other sources, isTBorTM is 1 for Tmall and 0 otherwise.
+                event += "isTBorTM=" + (selfDataBeanV2.isTmall() ? 1 : 0) + "&";
                 event += "discountPrice=" + __price + "&";
                 event += "price=" + _price + "&";
                 event += "couponPrice=" + selfDataBeanV2.getCouponPrice() + "&";

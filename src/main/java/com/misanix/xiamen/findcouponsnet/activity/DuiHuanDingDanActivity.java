@@ -112,6 +112,9 @@ public class DuiHuanDingDanActivity extends BaseActivity implements DuiHuanDingD
             // if nothing has loaded yet.
             switch (apiEnum) {
                 case GET_INTEGRAL_ORDER_LIST:
+                    if (page > 0) {
+                        page--;
+                    }
                     if (dataList == null || dataList.size() == 0) {
                         setHasData(false);
                     } else {
@@ -150,8 +153,8 @@ public class DuiHuanDingDanActivity extends BaseActivity implements DuiHuanDingD
             @Override
             public void run() {
                 mRefreshLayout.endLoadingMore();
-                // page is advanced even when no request is sent or the request fails. The next
-                // load-more then asks for the following page.
+                // page is advanced even when no request is sent. A failed request takes it back, so
+                // the next load-more asks for the same page again.
                 page++;
                 if (user != null) {
                     HttpApi.getIntegralOrderList(DuiHuanDingDanActivity.this, user.getId(), user.getAccessToken(), page, pageSize);

@@ -165,6 +165,10 @@ public class EventActivity extends BaseActivity implements BGARefreshLayout.BGAR
             switch (api) {
                 case GET_ACTIVITY:
                     App.showApiAlert(context, returnBean, "获取活动数据失败");
+                    // A failed load-more page is asked for again by the next load-more.
+                    if (page > 1) {
+                        page--;
+                    }
                     break;
             }
 

@@ -79,7 +79,7 @@ public class HelpActivity extends BaseActivity implements HelpAdapter.OnItemClic
         headView = LayoutInflater.from(context).inflate(R.layout.help_header, null);
         headView.setLayoutParams(layoutParams);
         footerView = LayoutInflater.from(context).inflate(R.layout.help_footer, null);
-        headView.setLayoutParams(layoutParams);
+        footerView.setLayoutParams(layoutParams);
 
         // The tips, arrows and toggle rows live in the inflated footer, not the activity layout,
         // so they must be looked up through footerView.

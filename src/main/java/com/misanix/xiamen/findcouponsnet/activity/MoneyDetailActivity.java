@@ -218,8 +218,11 @@ public class MoneyDetailActivity extends BaseActivity implements MoneyDetailAdap
         } else {
             switch (api) {
                 // On failure the rows already loaded are kept, and the empty view shows only if
-                // nothing was loaded before.
+                // nothing was loaded before. A failed load-more page is asked for again next time.
                 case GET_AGENT_MONEY_LOG:
+                    if (page > 1) {
+                        page--;
+                    }
                     if (dataList == null || dataList.size() == 0) {
                         setHasData(false);
                     } else {

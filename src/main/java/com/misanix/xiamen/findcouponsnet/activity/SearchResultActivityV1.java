@@ -408,7 +408,7 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
         // isFirst is set again.
         isFirst = true;
         daWanJiaPage = 0;
-        taoBaoPage = 0;
+        taoBaoPage = 1;
         switch (v.getId()) {
             case R.id.type1:
                 orderType = "default";

@@ -168,6 +168,10 @@ public class TaoBaoTypeActivity extends BaseActivity implements View.OnClickList
         switch (api) {
             case GET_DAWANJIA_LIST:
                 if (bean == null) {
+                    // A failed load-more page is asked for again by the next load-more.
+                    if (!isRefresh) {
+                        pageNum--;
+                    }
                     return;
                 }
                 if (isRefresh) {

@@ -49,6 +49,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
      */
     private double keTiXianCount = 0.0;
     private double shuRuCount;
+    private double tiXianCount;//提交时的提现金额，回复到了从余额里减
     private String zhiFuBaoName;
 
     @Override
@@ -155,6 +156,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     Toast.makeText(context, "提现金额至少为0.01元", Toast.LENGTH_SHORT).show();
                 } else {
                     if(user!=null){
+                        tiXianCount = shuRuCount;
                         HttpApi.getAgentMoney(this,user.getAgentInfo().getId(),user.getAgentInfo().getAccessToken(),zhiFuBaoZhangHaoStr,shuRuCount,zhiFuBaoName);
                     }
                 }
@@ -170,7 +172,7 @@ public class TiXianActivity extends BaseActivity implements View.OnClickListener
                     dialogAlertSimple.show();
                     // The balance shown is reduced locally by the requested amount, e.g. 50.0 −
                     // 20.5 leaves 29.5.
-                    keTiXianCount = keTiXianCount - shuRuCount;
+                    keTiXianCount = keTiXianCount - tiXianCount;
                     keTiXian.setText("可提现金额 " + StringUtil.getFormatPrice(keTiXianCount));
                     break;
             }

@@ -36,9 +36,9 @@ public class WebActivity extends BaseActivity {
     private UserBean user;
     private String apkTag = ".apk";
     private String zfbOutTradeNo;
-    private boolean isAuthorizeComplete;
-    private boolean isAuthorizeSuccess;
-    private String taoBaoOpenId;
+    private volatile boolean isAuthorizeComplete;
+    private volatile boolean isAuthorizeSuccess;
+    private volatile String taoBaoOpenId;
     private volatile String currentPageUrl;//正在加载的页面，JS接口只对App.WEB_URL的页面开放
 
     @Override
@@ -237,9 +237,9 @@ public class WebActivity extends BaseActivity {
                 //登录成功
                 Log.e(TAG, "授权成功");
                 Session session = AlibcLogin.getInstance().getSession();
+                taoBaoOpenId = session.openId;
                 isAuthorizeComplete = true;
                 isAuthorizeSuccess = true;
-                taoBaoOpenId = session.openId;
             }
 
             @Override
@@ -319,6 +319,7 @@ public class WebActivity extends BaseActivity {
         mWebview.clearFormData();
         mWebview.clearHistory();
         mWebview.clearMatches();
+        mWebview.destroy();
     }
 
 }

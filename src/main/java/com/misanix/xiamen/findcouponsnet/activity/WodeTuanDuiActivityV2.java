@@ -42,9 +42,9 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 
 	private DialogAlertSimple dialogAlert;
 
-	private boolean isAuthorizeComplete;				//是否授权完成
-	private boolean isAuthorizeSuccess;					//授权状态
-	private String taoBaoOpenId;												//taoBaoOpenId
+	private volatile boolean isAuthorizeComplete;				//是否授权完成
+	private volatile boolean isAuthorizeSuccess;					//授权状态
+	private volatile String taoBaoOpenId;												//taoBaoOpenId
 	private String zfbOutTradeNo;												//outTradeNo
 	/**
 	 * Written on the UI thread in onPageStarted and read by JSKit methods on the WebView's
@@ -162,9 +162,9 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 				Log.e(TAG, "授权成功");
 
 				Session session = AlibcLogin.getInstance().getSession();
+				taoBaoOpenId = session.openId;
 				isAuthorizeComplete = true;
 				isAuthorizeSuccess = true;
-				taoBaoOpenId = session.openId;
 
 				// A successful login with an empty openId still counts as a failed authorization.
 				if (StringUtil.isEmpty(taoBaoOpenId))
@@ -405,6 +405,7 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 		mWebview.clearFormData();
 		mWebview.clearHistory();
 		mWebview.clearMatches();
+		mWebview.destroy();
 	}
 
 }
