@@ -145,6 +145,7 @@ public class PointsOrdersTest extends PointsCase {
 
         String estimated = tabRows(orders, 1, R.id.recyclerView);
         assertTrue(estimated, estimated.contains("3000000000000302") && !estimated.contains("3000000000000304"));
+        assertTrue(estimated, estimated.contains("预估 ¥6.90")); // 订单成功 3000000000000303
         String settled = tabRows(orders, 2, R.id.recyclerView);
         assertTrue(settled, settled.contains("结算 ¥1.99") && !settled.contains("3000000000000301"));
         assertEquals(R.mipmap.icon_goods_out_of_date, image(tab(orders, 2, R.id.recyclerView), "订单号:3000000000000305"));

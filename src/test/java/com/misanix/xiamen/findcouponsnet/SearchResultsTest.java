@@ -11,6 +11,7 @@ import android.widget.Switch;
 import com.misanix.xiamen.findcouponsnet.activity.DetailActivityV2;
 import com.misanix.xiamen.findcouponsnet.activity.MainActivity;
 import com.misanix.xiamen.findcouponsnet.activity.SearchInputActivity;
+import com.misanix.xiamen.findcouponsnet.activity.SearchResultActivityV1;
 import com.misanix.xiamen.findcouponsnet.activity.SearchResultActivityV2;
 import com.misanix.xiamen.findcouponsnet.bean.SelfDataBeanV2;
 import com.misanix.xiamen.findcouponsnet.bean.TBNewDataBean;
@@ -19,6 +20,7 @@ import com.misanix.xiamen.findcouponsnet.fragment.SearchDawanjiaFragment;
 import com.misanix.xiamen.findcouponsnet.fragment.SearchTaobaoFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -62,8 +64,16 @@ public class SearchResultsTest extends SearchCase {
         loadMore(refresh);
         waitFor("second page", () -> count(list) == 18);
         assertEquals("新款蕾丝衬衫女长袖雪纺", titles(list).get(17));
+        int[] inserted = {-1};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int n) {
+                inserted[0] = start;
+            }
+        });
         loadMore(refresh);
         waitForToast("亲没有更多数据了哦～");
+        assertEquals(18, inserted[0]); // 底部插在18条数据之后
         // 底部"去搜全网"
         ViewPager pager = results.findViewById(R.id.view_pager);
         rows(list);
@@ -118,6 +128,25 @@ public class SearchResultsTest extends SearchCase {
 
         Intent intent = detail(list, "新款蓝牙耳机无线降噪入耳式", results);
         assertEquals(600000003L, ((TBItemBean) intent.getSerializableExtra("tbItemBean")).getAuctionId());
+    }
+
+    @Test
+    public void wholeNetItemWithoutPictureShows() {
+        SearchResultActivityV2 results = search("洗碗布");
+        View page = fragment(results, SearchTaobaoFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        RecyclerView recommended = fragment(results, SearchDawanjiaFragment.class).getView().findViewById(R.id.no_data_recycler_view);
+        waitFor("whole net, own goods and recommended", () -> {
+            rows(list);
+            RecyclerView own = page.findViewById(R.id.tao_bao_footer_rv);
+            return own != null && count(own) == 10 && count(recommended) == 11;
+        });
+        assertEquals("竹纤维洗碗布抹布10条装", titles(list).get(0));
+
+        SearchResultActivityV1 old = launch(new Intent(RuntimeEnvironment.getApplication(), SearchResultActivityV1.class).putExtra("keyword", "洗碗布"));
+        RecyclerView oldList = old.findViewById(R.id.data_recycler_view);
+        waitFor("taobao", () -> count(oldList) == 1);
+        assertEquals("竹纤维洗碗布抹布10条装", titles(oldList).get(0));
     }
 
     @Test

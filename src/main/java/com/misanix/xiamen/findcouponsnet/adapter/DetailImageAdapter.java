@@ -77,8 +77,9 @@ public class DetailImageAdapter extends RecyclerView.Adapter<DetailImageAdapter.
 	{
 		final int pos = getRelalPosition(holder);
 		// SIZE_ORIGINAL loads the full-size bitmap, so the view can be sized from its real
-		// dimensions.
-		Glide.with(mContext).asBitmap().load(imageArr[pos]).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+		// dimensions. A recycled holder's earlier request is cleared first, so it cannot land here.
+		Glide.with(mContext).clear(holder.target);
+		holder.target = Glide.with(mContext).asBitmap().load(imageArr[pos]).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
 		{
 			@Override
 			public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition)
@@ -135,6 +136,7 @@ public class DetailImageAdapter extends RecyclerView.Adapter<DetailImageAdapter.
 	public class ViewHolder extends RecyclerView.ViewHolder
 	{
 		private ImageView image;
+		private SimpleTarget<Bitmap> target;
 
 		public ViewHolder(View itemView)
 		{

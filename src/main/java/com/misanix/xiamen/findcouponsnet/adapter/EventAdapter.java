@@ -213,9 +213,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
             shangPinTitle = (AppCompatTextView)itemView.findViewById(R.id.shang_pin_title);
             shangPinTaoBaoJia = (AppCompatTextView) itemView.findViewById(R.id.shang_pin_tao_bao_jia);
             // The null check lets views without this child, such as the header, be wrapped too.
-            // setFlags replaces the whole flag set, leaving strike-through as the only paint flag.
+            // Strike-through is added to the paint's flags, so anti-aliasing stays.
             if (shangPinTaoBaoJia != null) {
-                shangPinTaoBaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                shangPinTaoBaoJia.getPaint().setFlags(shangPinTaoBaoJia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             shangPinXiaoLiang = (AppCompatTextView)itemView.findViewById(R.id.shang_pin_xiao_liang);
             shangPinQuanZhi = (AppCompatTextView) itemView.findViewById(R.id.shang_pin_quan_zhi);

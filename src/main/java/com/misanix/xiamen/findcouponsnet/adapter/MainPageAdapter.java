@@ -180,9 +180,9 @@ public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.ViewHo
             itemQuanHouJia = (TextView)itemView.findViewById(R.id.item_quan_hou_jia);
             itemQuanZhi = (TextView)itemView.findViewById(R.id.item_quan_zhi);
             // The null check allows holders for views without this child, such as the header.
-            // setFlags leaves strike-through as the only paint flag.
+            // Strike-through is added to the paint's flags, so anti-aliasing stays.
             if (itemTaoBaoJia != null) {
-                itemTaoBaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                itemTaoBaoJia.getPaint().setFlags(itemTaoBaoJia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

@@ -179,10 +179,10 @@ public class MarketAdapterV1 extends RecyclerView.Adapter<MarketAdapterV1.ViewHo
             mYuanjia = (AppCompatTextView)itemView.findViewById(R.id.item_yuanjia);
             btnDuiHuan = (TextView)itemView.findViewById(R.id.btn_duihuan);
 
-            // The null check covers views without this child, such as the header. setFlags keeps
-            // strike-through as the only paint flag.
+            // The null check covers views without this child, such as the header. Strike-through
+            // is added to the paint's flags, so anti-aliasing stays.
             if (mYuanjia != null) {
-                mYuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                mYuanjia.getPaint().setFlags(mYuanjia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

@@ -198,9 +198,9 @@ public class MarketAdapterV2 extends RecyclerView.Adapter<MarketAdapterV2.ViewHo
             shangPinJifen = (TextView)itemView.findViewById(R.id.shang_pin_ji_fen);
             shangPinYuanJia = (TextView)itemView.findViewById(R.id.shang_pin_yuan_jia);
             // The null check lets views without this child, such as the header, be wrapped.
-            // setFlags leaves strike-through as the only paint flag.
+            // Strike-through is added to the paint's flags, so anti-aliasing stays.
             if (shangPinYuanJia != null) {
-                shangPinYuanJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                shangPinYuanJia.getPaint().setFlags(shangPinYuanJia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
     }

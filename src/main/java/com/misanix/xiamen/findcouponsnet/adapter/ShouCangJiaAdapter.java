@@ -137,7 +137,7 @@ public class ShouCangJiaAdapter extends RecyclerView.Adapter<ShouCangJiaAdapter.
     public void setFooterView(View footerView) {
         if (mFooterView != null) return;
         mFooterView = footerView;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**

@@ -125,11 +125,17 @@ public class TaoBaoAdapterV1 extends RecyclerView.Adapter<TaoBaoAdapterV1.ViewHo
 
     /**
      * Inserting at 0 moves every data row down by one position, which getRelalPosition takes into
-     * account.
+     * account. A replaced or cleared header, or one set before any data source, adds no row, so
+     * the whole list is refreshed instead.
      */
     public void setHeadView(View view) {
+        int oldCount = getItemCount();
         mHeadView = view;
-        notifyItemInserted(0);
+        if (getItemCount() > oldCount) {
+            notifyItemInserted(0);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -219,6 +225,7 @@ public class TaoBaoAdapterV1 extends RecyclerView.Adapter<TaoBaoAdapterV1.ViewHo
                 holder.shangPinXiaoLiang.setText("销量 " + tbNewDataBean.getPdtsell());
                 // The cast to int keeps the coupon amount free of a decimal part on screen.
                 int couponAmount = (int) tbNewDataBean.getCpnprice();
+                holder.shangPinQuanLayout.setVisibility(View.VISIBLE);
                 holder.shangPinQuanZhi.setText(couponAmount + "元");
                 // The listener captures the bean bound now. Rebinding this holder replaces it, so
                 // a click always reports the row that is shown.
@@ -241,7 +248,7 @@ public class TaoBaoAdapterV1 extends RecyclerView.Adapter<TaoBaoAdapterV1.ViewHo
                 if(tbItemBean.getPictUrl() != null){
                     holder.shangPinImage.setLayoutParams(params);
                 }
-                if(tbItemBean.getPictUrl().startsWith("http")){
+                if(tbItemBean.getPictUrl() == null || tbItemBean.getPictUrl().startsWith("http")){
                     ImageUtil.showImage(mContext, tbItemBean.getPictUrl(), holder.shangPinImage);
                 }else {
                     ImageUtil.showImage(mContext, "http:" + tbItemBean.getPictUrl(), holder.shangPinImage);

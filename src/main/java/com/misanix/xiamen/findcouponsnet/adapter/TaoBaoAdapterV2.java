@@ -126,11 +126,17 @@ public class TaoBaoAdapterV2 extends RecyclerView.Adapter<TaoBaoAdapterV2.ViewHo
     }
 
     /**
-     * Reports a new row at position 0 every time it is called.
+     * Reports a new row at position 0 only when the count grows by it; a replaced or cleared header,
+     * or one set before any data source, refreshes the whole list instead.
      */
     public void setHeadView(View headView) {
+        int oldCount = getItemCount();
         mHeadView = headView;
-        notifyItemInserted(0);
+        if (getItemCount() > oldCount) {
+            notifyItemInserted(0);
+        } else {
+            notifyDataSetChanged();
+        }
     }
 
     /**
@@ -141,7 +147,7 @@ public class TaoBaoAdapterV2 extends RecyclerView.Adapter<TaoBaoAdapterV2.ViewHo
             return;
         }
         mFooterView = footerView;
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
@@ -355,9 +361,10 @@ public class TaoBaoAdapterV2 extends RecyclerView.Adapter<TaoBaoAdapterV2.ViewHo
                 if (tbItemBean == null) {
                     return;
                 }
-                // Values already starting with "http", including "https", are used unchanged. Any
-                // other value, such as one starting with "//", gets "http:" prepended.
-                if (tbItemBean.getPictUrl().startsWith("http")) {
+                // Values already starting with "http", including "https", are used unchanged, and a
+                // missing one is passed on as null. Any other value, such as one starting with "//",
+                // gets "http:" prepended.
+                if (tbItemBean.getPictUrl() == null || tbItemBean.getPictUrl().startsWith("http")) {
                     ImageUtil.showImage(mContext, tbItemBean.getPictUrl(), holder.itemImage);
                 } else {
                     ImageUtil.showImage(mContext, "http:" + tbItemBean.getPictUrl(), holder.itemImage);

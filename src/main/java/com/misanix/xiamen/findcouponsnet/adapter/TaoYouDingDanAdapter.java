@@ -107,10 +107,10 @@ public class TaoYouDingDanAdapter extends RecyclerView.Adapter<TaoYouDingDanAdap
         holder.shangPinTitle.setText(bean.getCommodityInfo());
         //预估金额 / 结算金额：status：订单状态（订单付款，订单结算，订单失效，订单成功）
         String evaluationPrice = StringUtil.getFormatPrice(bean.getResultEvaluation());
-        // Status is compared against exact Chinese text and must not be null. Each branch sets
-        // only some of color, text and visibility, and "订单成功" sets only the layout. Fields a
-        // branch skips keep the values from the holder's previous row, and so does an unmatched
-        // status.
+        // Status is compared against exact Chinese text and must not be null. Every branch sets
+        // the layout's visibility and the amount, so a recycled row keeps nothing from its previous
+        // order; "订单成功" is not settled yet and shows the estimate, and an unmatched status no
+        // amount.
         String status = bean.getStatus();
         if (status.equals("订单付款")) {
             //给用户预估
@@ -123,12 +123,17 @@ public class TaoYouDingDanAdapter extends RecyclerView.Adapter<TaoYouDingDanAdap
             holder.jieSuanLayout.setVisibility(View.VISIBLE);
             holder.jieSuanJinE.setText("结算 ¥" + evaluationPrice);
         } else if (status.equals("订单成功")) {
+            holder.jieSuanJinE.setTextColor(mContext.getResources().getColor(R.color.text_blue));
             holder.jieSuanLayout.setVisibility(View.GONE);
+            holder.jieSuanJinE.setText("预估 ¥" + evaluationPrice);
         } else if (status.equals("订单失效")) {
             //订单已失效，没有返利
             holder.jieSuanJinE.setTextColor(mContext.getResources().getColor(R.color.text_dark));
             holder.jieSuanLayout.setVisibility(View.GONE);
             holder.jieSuanJinE.setText("已失效");
+        } else {
+            holder.jieSuanLayout.setVisibility(View.GONE);
+            holder.jieSuanJinE.setText("");
         }
         //结算日期
         holder.jieSuanRiQi.setText(TimeUtil.getDateInYD(bean.getCheckDate()));
