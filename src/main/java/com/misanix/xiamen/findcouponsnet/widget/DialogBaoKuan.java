@@ -50,6 +50,8 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
 
     private SelfDataBeanV2 selfDataBeanV2;
 
+    private BaoKuanTimer timer;
+
     public DialogBaoKuan(@NonNull Context context)
     {
         super(context, R.style.DialogStyle);
@@ -91,8 +93,9 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
         taoBaoJia = view.findViewById(R.id.bao_kuan_tao_bao_jia);
         if (taoBaoJia != null)
         {
-            // The strike-through marks the original price.
-            taoBaoJia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through marks the original price; it is added to the paint's flags, so
+            // anti-aliasing stays.
+            taoBaoJia.getPaint().setFlags(taoBaoJia.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         mainButton = view.findViewById(R.id.bao_kuan_button);
@@ -201,11 +204,21 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
     public void show()
     {
         // 11000 ms lets the first tick, at roughly 10999 ms left, show 10 after integer division.
-        // Every call to show starts a new timer.
-        BaoKuanTimer timer = new BaoKuanTimer(11000,1000);
+        // Every call to show starts a new timer in place of the one before, and closing the
+        // dialog stops it.
+        if (timer != null)
+            timer.cancel();
+        timer = new BaoKuanTimer(11000,1000);
         timer.start();
 
         super.show();
+    }
+
+    @Override
+    protected void onStop()
+    {
+        timer.cancel();
+        super.onStop();
     }
 
     @Override

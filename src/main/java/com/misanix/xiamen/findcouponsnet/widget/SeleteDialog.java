@@ -49,8 +49,8 @@ public class SeleteDialog extends Dialog implements
      */
     public void setSurContent(String sure, String cansel) {
         if (sure != null && cansel != null) {
-            this.sure.setText(cansel);
-            this.cansel.setText(sure);
+            this.sure.setText(sure);
+            this.cansel.setText(cansel);
         }
     }
 
@@ -59,16 +59,16 @@ public class SeleteDialog extends Dialog implements
      */
     public void setSurContent(String sure, String cansel, String contents) {
         if (sure != null && cansel != null && contents != null) {
-            this.sure.setText(cansel);
-            this.cansel.setText(sure);
+            this.sure.setText(sure);
+            this.cansel.setText(cansel);
             this.content.setText(contents);
         }
     }
 
     public void setSurContent(String sure, String cansel, SpannableStringBuilder contents) {
         if (sure != null && cansel != null && contents != null) {
-            this.sure.setText(cansel);
-            this.cansel.setText(sure);
+            this.sure.setText(sure);
+            this.cansel.setText(cansel);
             this.content.setText(contents);
         }
     }
