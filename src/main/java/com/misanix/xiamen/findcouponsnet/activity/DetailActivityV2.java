@@ -375,8 +375,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         List<String> bannerArr = new ArrayList<>();
         String url = bean.getPictUrl();
         // Picture URLs that begin with neither "http:" nor "https:", such as protocol-relative
-        // ones starting with "//", get the "http:" scheme prepended before loading.
-        if ( !url.startsWith("http:") && !url.startsWith("https:") ) {
+        // ones starting with "//", get the "http:" scheme prepended before loading. A missing one
+        // stays null and shows the placeholder.
+        if ( url != null && !url.startsWith("http:") && !url.startsWith("https:") ) {
             url = "http:" + url;
         }
         bannerArr.add(url);
