@@ -32,6 +32,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,6 @@ public class SearchPathsTest extends SearchCase {
         assertEquals("", js(web, "getUserInfo"));
         Intent before = shadowOf(web).peekNextStartedActivity();
         js(web, "goToPage", "Native/Today");
-        assertTrue(before == shadowOf(web).peekNextStartedActivity());
+        assertSame(before, shadowOf(web).peekNextStartedActivity());
     }
 }

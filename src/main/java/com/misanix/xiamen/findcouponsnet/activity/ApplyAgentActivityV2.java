@@ -157,7 +157,7 @@ public class ApplyAgentActivityV2  extends BaseActivity {
         }
     }
 
-    private static boolean isAppPage(String pageUrl) {
+    static boolean isAppPage(String pageUrl) {
         if (pageUrl == null) {
             return false;
         }

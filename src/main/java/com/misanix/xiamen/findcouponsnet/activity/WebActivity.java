@@ -82,23 +82,11 @@ public class WebActivity extends BaseActivity {
         mWebview.setWebChromeClient(new myWebChromeClient());
     }
 
-    /** 页面与App.WEB_URL的协议、主机、端口都相同时才是本应用的页面 */
-    private boolean isAppPage() {
-        if (currentPageUrl == null || App.WEB_URL == null) {
-            return false;
-        }
-        Uri page = Uri.parse(currentPageUrl);
-        Uri base = Uri.parse(App.WEB_URL);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(page.getHost())
-                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(page.getScheme())
-                && base.getPort() == page.getPort();
-    }
-
     /** JS调用java方法集合，并根据传参进行相应的本地跳转动作；别的网站的页面调用时什么也不做 */
     private final class JSKit {
         @JavascriptInterface
         public String getUserInfo() {//获取用户信息
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return "";
             }
             AgentBean agentInfo = user.getAgentInfo();
@@ -122,7 +110,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void goToPage(String pageName) {//跳转
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return;
             }
             startJump(pageName,"",true);
@@ -130,7 +118,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void payOrder(String zfbPayInfo,String outTradeNo) {//支付宝支付
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return;
             }
             zfbOutTradeNo = outTradeNo;
@@ -139,7 +127,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void authorizeTaoBao() {//淘宝授权
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return;
             }
             isAuthorizeComplete = false;
@@ -149,7 +137,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getTaoBaoId() {//返回淘宝ID
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return "";
             }
             String stringBuilder = "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\"," +
@@ -161,7 +149,7 @@ public class WebActivity extends BaseActivity {
         /** JS调原生界面跳转动作（淘宝授权） */
         @JavascriptInterface
         public void forceAuthorizeTaoBao() {
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return;
             }
             // 将isAuthorizeComplete、isAuthorizeSuccess初始化
@@ -174,7 +162,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getOutTradeNo() {//返回订单号（支付宝使用）
-            if (!isAppPage()) {
+            if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return "";
             }
             return zfbOutTradeNo;

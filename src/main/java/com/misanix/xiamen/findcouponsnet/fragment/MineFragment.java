@@ -472,10 +472,6 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             jiFenTv.setText((int) user.getIntegral() + "");
             // Two decimals like the balance, for example 12.5 shows as "12.50".
             String saveMoney = StringUtil.getFormatPrice(user.getSaveMoney());
-            // Kept from the unformatted text; a formatted value is never three characters long.
-            if (saveMoney.length() == 3) {
-                saveMoney += "0";
-            }
             shengQianTv.setText(saveMoney + "元");
             AgentBean info = user.getAgentInfo();
             // Without agent info the card is hidden even when logged in.
