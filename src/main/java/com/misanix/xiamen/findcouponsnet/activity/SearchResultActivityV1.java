@@ -203,9 +203,9 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
         mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
         mBGARefreshLayout.setDelegate(this);
 
-        BGARefreshViewHolder refreshViewHolder1 = new BGANormalRefreshViewHolder(this, true);
-        refreshViewHolder1.setLoadMoreBackgroundColorRes(R.color.border_color);
-        noDataRefreshLayout.setRefreshViewHolder(refreshViewHolder1);
+        BGARefreshViewHolder noDataRefreshViewHolder = new BGANormalRefreshViewHolder(this, true);
+        noDataRefreshViewHolder.setLoadMoreBackgroundColorRes(R.color.border_color);
+        noDataRefreshLayout.setRefreshViewHolder(noDataRefreshViewHolder);
         noDataRefreshLayout.setDelegate(this);
 
         //---------有商品数据
@@ -216,8 +216,8 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
         mRecyclerView.setNestedScrollingEnabled(false);
 
         //---------无商品数据
-        GridLayoutManager layoutManager1 = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        noDataRecyclerView.setLayoutManager(layoutManager1);
+        GridLayoutManager noDataLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        noDataRecyclerView.setLayoutManager(noDataLayoutManager);
         noDataRecyclerView.setAdapter(noDataAdapter);
 
         View view = LayoutInflater.from(context).inflate(R.layout.no_data_header, null);
@@ -276,7 +276,7 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
 
     //获取商品后的回调函数
     @Override
-    public void onUniqueResult(ApiEnum requestApi, Object data, int pageCount) {
+    public void onUniqueResult(ApiEnum requestApi, Object data, int requestCode) {
         switch (requestApi) {
             case GET_DAWANJIA_LIST:
                 refreshType = REFRESH_TYPE_NORMAL;
@@ -362,17 +362,17 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
 
 
     @Override
-    public void onApiResult(boolean flag, ApiEnum requestApi, ReturnBean response, int pageCount) {
-        if (flag) {
+    public void onApiResult(boolean success, ApiEnum requestApi, ReturnBean response, int requestCode) {
+        if (success) {
             switch (requestApi) {
                 case GET_RECOMMEND_GOODS:
-                    ArrayList<SelfTypeBeanV2> list1 = (ArrayList<SelfTypeBeanV2>) response.getData();
-                    if (list1 == null || list1.size() == 0) {
+                    ArrayList<SelfTypeBeanV2> typeList = (ArrayList<SelfTypeBeanV2>) response.getData();
+                    if (typeList == null || typeList.size() == 0) {
                         return;
                     }
                     // Only the first recommended type is loaded. It is kept in selfTypeBeanV2 so
                     // load-more can request later pages of the same goods id.
-                    selfTypeBeanV2 = list1.get(0);
+                    selfTypeBeanV2 = typeList.get(0);
                     HttpApi.getGoodsDetail(SearchResultActivityV1.this, selfTypeBeanV2.getGoodsId(),
                             noDataPage, pageSize, 0);
                     break;
@@ -500,9 +500,9 @@ public class SearchResultActivityV1 extends BaseActivity implements BGARefreshLa
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                //失败，i=错误码， s=错误信息
-                Log.e(TAG, "i = " + i + " , s = " + s);
+            public void onFailure(int code, String msg) {
+                //失败，code=错误码， msg=错误信息
+                Log.e(TAG, "i = " + code + " , s = " + msg);
             }
 
         });
