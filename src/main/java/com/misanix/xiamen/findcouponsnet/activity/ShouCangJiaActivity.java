@@ -173,13 +173,13 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onRightButtonClick() {
                 if (user != null) {
-                    String code = "";
+                    String ids = "";
                     // Ids are joined with a trailing comma. For example, a and b give "a,b,".
                     for (SelfDataBeanV2 bean : selectList)
-                        code += bean.getCommodityId() + ",";
+                        ids += bean.getCommodityId() + ",";
 
                     Progress.show(context, "请稍候");
-                    HttpApi.deleteFavoriteGood(ShouCangJiaActivity.this, user.getId(), user.getAccessToken(), code);
+                    HttpApi.deleteFavoriteGood(ShouCangJiaActivity.this, user.getId(), user.getAccessToken(), ids);
                 }
             }
 
@@ -342,18 +342,18 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
     private void setProductInfo(SelfDataBeanV2 bean) {
         // The cast to int drops the fraction of the coupon value. For example, 5.9 becomes 5.
         String quanZhi = StringUtil.getFormatPrice((int) bean.getCouponPrice());
-        String taoBaoJia = StringUtil.getFormatPrice(bean.getDiscountPrice());
+        String quanHouJia = StringUtil.getFormatPrice(bean.getDiscountPrice());
 
-        ArrayList<Integer> mList = new ArrayList<>();
+        ArrayList<Integer> iconList = new ArrayList<>();
         if (bean.isTmall())
-            mList.add(R.mipmap.icon_tian_mao);
+            iconList.add(R.mipmap.icon_tian_mao);
         else
-            mList.add(R.mipmap.icon_tao_bao);
-        StringUtil.setHtmlTextView(context, shareTitle, mList, bean.getTitle());
+            iconList.add(R.mipmap.icon_tao_bao);
+        StringUtil.setHtmlTextView(context, shareTitle, iconList, bean.getTitle());
 
         shareTaoBaoJia.setText("淘宝价 ¥" + bean.getOriginalPrice());
         shareQuanZhi.setText(quanZhi + "元");
-        shareQuanHouJia.setText("" + taoBaoJia);
+        shareQuanHouJia.setText(quanHouJia);
     }
 
     private void setShareQRImage(SelfDataBeanV2 bean) {
@@ -454,8 +454,8 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
             setBtnEnable(true);
     }
 
-    private void setBtnEnable(boolean bl) {
-        if (bl) {
+    private void setBtnEnable(boolean enable) {
+        if (enable) {
             btnShare.setClickable(true);
             btnShare.setBackgroundColor(getResources().getColor(R.color.main_theme_color));
         } else {
@@ -576,9 +576,9 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == DELETE_CODE) {
-            boolean bl = data.getBooleanExtra("isDelete", false);
+            boolean isDelete = data.getBooleanExtra("isDelete", false);
             int pos = data.getIntExtra("deletePosition", 0);
-            if (bl) {
+            if (isDelete) {
                 // The item is taken out of selectList before dataList.remove(pos), because
                 // dataList.get(pos) must still point at the deleted item.
                 selectList.remove(dataList.get(pos));
