@@ -126,10 +126,9 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
         Bitmap bitmap = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         rootLayout.draw(canvas);
-        // Only b is passed to the share; the drawn bitmap is recycled right after share() is
+        // Only a copy is passed to the share; the drawn bitmap is recycled right after share() is
         // called.
-        Bitmap b = Bitmap.createBitmap(bitmap);
-        UMImage image = new UMImage(this, b);
+        UMImage image = new UMImage(this, Bitmap.createBitmap(bitmap));
         new ShareAction(this).withMedia(image).setPlatform(media).setCallback(shareListener).share();
         bitmap.recycle();
     }

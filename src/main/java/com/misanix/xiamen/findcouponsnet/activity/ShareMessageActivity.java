@@ -43,7 +43,7 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
 
     private TextView codeTv;
 
-    private ImageView shareMoment, shareWechat, shareQKZone, shareQQ;
+    private ImageView shareMoment, shareWechat, shareQzone, shareQQ;
 
     private LinearLayout layoutShare;
 
@@ -91,12 +91,12 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
         codeTv.setText("");
         shareMoment = (ImageView) findViewById(R.id.share_moment);
         shareWechat = (ImageView) findViewById(R.id.share_wechat);
-        shareQKZone = (ImageView) findViewById(R.id.share_qzone);
+        shareQzone = (ImageView) findViewById(R.id.share_qzone);
         shareQQ = (ImageView) findViewById(R.id.share_qq);
         layoutShare = (LinearLayout) findViewById(R.id.layout_share);
         shareMoment.setOnClickListener(this);
         shareWechat.setOnClickListener(this);
-        shareQKZone.setOnClickListener(this);
+        shareQzone.setOnClickListener(this);
         shareQQ.setOnClickListener(this);
         layoutShare.setOnClickListener(this);
     }
@@ -254,10 +254,10 @@ public class ShareMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onUniqueResult(ApiEnum apiEnum, Object tag, int reqCode) {
+    public void onUniqueResult(ApiEnum apiEnum, Object result, int reqCode) {
         switch (apiEnum){
             case GET_SHORT_URL:
-                url = (String)tag;
+                url = (String)result;
                 Log.e(TAG, "url = " + url);
                 if(isShare){
                     isShare = false;
