@@ -70,7 +70,7 @@ public class ScoreDetailActivity extends BaseActivity implements ScoreDetailAdap
     }
 
     @Override
-    public void onApiResult(boolean success, ApiEnum apiName, ReturnBean data, int errno) {
+    public void onApiResult(boolean success, ApiEnum apiName, ReturnBean data, int requestCode) {
         if (success){
             switch (apiName){
                 case GET_INTEGRAL_LIST:

@@ -164,7 +164,7 @@ public class TaoBaoTypeActivity extends BaseActivity implements View.OnClickList
      * new page is appended during load-more, and the whole list is handed to the adapter again.
      */
     @Override
-    public void onUniqueResult(ApiEnum api, Object bean, int totlePage) {
+    public void onUniqueResult(ApiEnum api, Object bean, int requestCode) {
         switch (api) {
             case GET_DAWANJIA_LIST:
                 if (bean == null) {
@@ -177,8 +177,7 @@ public class TaoBaoTypeActivity extends BaseActivity implements View.OnClickList
                 if (isRefresh) {
                     dataList.clear();
                 }
-                ArrayList<TBNewDataBean> temp = (ArrayList<TBNewDataBean>) bean;
-                dataList.addAll(temp);
+                dataList.addAll((ArrayList<TBNewDataBean>) bean);
                 mAdapter.setDaWanJiaData(dataList);
                 break;
         }

@@ -71,7 +71,7 @@ public class TodayActivity extends BaseActivity implements BGARefreshLayout.BGAR
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum apiCode, ReturnBean returnBean, int position) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiCode, ReturnBean returnBean, int requestCode) {
         if(isSuccess){
             switch (apiCode){
                 case GET_TODAY_GOODS://得到今日必抢商品返回结果

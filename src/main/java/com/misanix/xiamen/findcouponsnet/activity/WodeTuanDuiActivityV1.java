@@ -120,7 +120,7 @@ public class WodeTuanDuiActivityV1 extends BaseActivity implements WindowSort.On
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum apiCode, ReturnBean returnBean, int position) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiCode, ReturnBean returnBean, int requestCode) {
         if(isSuccess){
             switch (apiCode){
             }
