@@ -145,25 +145,25 @@ public class TabItemActivity extends BaseActivity implements View.OnClickListene
      * Offset-based paging: the fifth argument is the start index as text, currentPage * pageSize.
      * Page 2 with pageSize 10 asks from "20" for 10 items in orderType order.
      */
-    private void getData(String orderType, String currentPageIndex) {
-        HttpApi.getDawanjiaList(this, "1", taoBaoCodeBean.getCode(), orderType, currentPageIndex, "" + pageSize, null);
+    private void getData(String orderType, String start) {
+        HttpApi.getDawanjiaList(this, "1", taoBaoCodeBean.getCode(), orderType, start, "" + pageSize, null);
     }
 
     @Override
     public void onUniqueResult(ApiEnum apiType, Object object, int code) {
         switch (apiType) {
             case GET_DAWANJIA_LIST:
-                List<TBNewDataBean> datalist = (List<TBNewDataBean>) object;
+                List<TBNewDataBean> pageList = (List<TBNewDataBean>) object;
                 // A null or empty result returns before the clear, so the items already shown
                 // stay, even after a sort change, and currentPage is not rolled back.
-                if (datalist == null || datalist.size() == 0) {
+                if (pageList == null || pageList.size() == 0) {
 
                     return;
                 }
                 if (isClear) {
                     dataList.clear();
                 }
-                dataList.addAll(datalist);
+                dataList.addAll(pageList);
                 // The adapter gets the same accumulated list every time.
                 mAdapter.setDaWanJiaData(dataList);
                 break;

@@ -68,11 +68,11 @@ public class TaoYouDingDanActivity extends BaseActivity {
     private void initFragments() {
         // Each fragment gets its tab position as "index" (0–3), in the same order as tabTitleList.
         for (int i = 0; i < tabTitleList.size(); i++) {
-            TaoYouDingDanFragment baseFragment = TaoYouDingDanFragment.newInstance();
+            TaoYouDingDanFragment fragment = TaoYouDingDanFragment.newInstance();
             Bundle bundle = new Bundle();
             bundle.putInt("index", i);
-            baseFragment.setArguments(bundle);
-            fragmentList.add(baseFragment);
+            fragment.setArguments(bundle);
+            fragmentList.add(fragment);
         }
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -81,8 +81,8 @@ public class TaoYouDingDanActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                return fragmentList.get(i);
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
             }
 
             @Override
