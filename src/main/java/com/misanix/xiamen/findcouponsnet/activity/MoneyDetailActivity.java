@@ -128,8 +128,7 @@ public class MoneyDetailActivity extends BaseActivity implements MoneyDetailAdap
         if (user != null) {
             agentBean = user.getAgentInfo();
             if (agentBean != null) {
-                String yuE = StringUtil.getFormatPrice(agentBean.getBalanceMoney());
-                yuETv.setText("" + yuE);
+                yuETv.setText(StringUtil.getFormatPrice(agentBean.getBalanceMoney()));
             } else {
                 yuETv.setText("0.00");
             }

@@ -140,10 +140,9 @@ public class WebActivity extends BaseActivity {
             if (!ApplyAgentActivityV2.isAppPage(currentPageUrl)) {
                 return "";
             }
-            String stringBuilder = "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\"," +
+            return "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\"," +
                     "\"isAuthorizeSuccess\":\"" + isAuthorizeSuccess + "\"," +
                     "\"taoBaoOpenId\":\"" + taoBaoOpenId + "\"}";
-            return stringBuilder;
         }
 
         /** JS调原生界面跳转动作（淘宝授权） */

@@ -261,11 +261,10 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 			{
 				// Agent fields are added only when getAgentInfo is non-null. Every value, vipType
 				// included, is written as a quoted JSON string.
-				String userInfo = "{" + "\"" + "userId" + "\"" + ":" + "\"" + user.getId() + "\"" + "," + "\"" + "agentId" + "\"" + ":" + "\"" + agentBean.getId() + "\"" + "," + "\"" + "userToken" + "\"" + ":" + "\"" + user.getAccessToken() + "\"" + "," + "\"" + "agentToken" + "\"" + ":" + "\"" + agentBean.getAccessToken() + "\"" + "," + "\"" + "vipType" + "\"" + ":" + "\"" + agentBean.getVipType() + "\"" + "}";
-				return userInfo;
+				return "{\"userId\":\"" + user.getId() + "\",\"agentId\":\"" + agentBean.getId() + "\",\"userToken\":\"" + user.getAccessToken() + "\",\"agentToken\":\"" + agentBean.getAccessToken() + "\",\"vipType\":\"" + agentBean.getVipType() + "\"}";
 			} else
 			{
-				return "{" + "\"" + "userId" + "\"" + ":" + "\"" + user.getId() + "\"" + "," + "\"" + "userToken" + "\"" + ":" + "\"" + user.getAccessToken() + "\"" + "}";
+				return "{\"userId\":\"" + user.getId() + "\",\"userToken\":\"" + user.getAccessToken() + "\"}";
 			}
 		}
 
@@ -319,8 +318,7 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 			}
 			// The booleans come out as the strings "true"/"false". Before any successful login,
 			// taoBaoOpenId is null and is written as "null".
-			String taoBaoId = "{" + "\"" + "isAuthorizeComplete" + "\"" + ":" + "\"" + isAuthorizeComplete + "\"" + "," + "\"" + "isAuthorizeSuccess" + "\"" + ":" + "\"" + isAuthorizeSuccess + "\"" + "," + "\"" + "taoBaoOpenId" + "\"" + ":" + "\"" + taoBaoOpenId + "\"" + "}";
-			return taoBaoId;
+			return "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\",\"isAuthorizeSuccess\":\"" + isAuthorizeSuccess + "\",\"taoBaoOpenId\":\"" + taoBaoOpenId + "\"}";
 		}
 
 		/**
