@@ -232,7 +232,7 @@ public class MainActivity extends BaseParentActivity implements View.OnClickList
     public void onApiResult(boolean success, ApiEnum api, ReturnBean object, int requestNum) {
         if (success) {
             switch (api) {
-                // Only the first entry is used. Its id is kept in the id field so GET_GOODS_DETAIL
+                // Only the first entry is used. Its id is kept in dialogGoodsId so GET_GOODS_DETAIL
                 // can store it. Details are fetched only when that id differs from the stored one,
                 // so the same entry does not pop up again.
                 case GET_DIALOG_GOODS:
@@ -240,15 +240,15 @@ public class MainActivity extends BaseParentActivity implements View.OnClickList
                     if (typeBeanList == null || typeBeanList.size() == 0)
                         return;
                     SelfTypeBeanV2 typeBeanV2 = typeBeanList.get(0);
-                    id = typeBeanV2.getId();
+                    dialogGoodsId = typeBeanV2.getId();
                     long savedGoodsId = SPUtil.getLong(context, "app_data", "dialogGoodsId");
-                    if (id != savedGoodsId)
+                    if (dialogGoodsId != savedGoodsId)
                         HttpApi.getGoodsDetail(this, typeBeanV2.getGoodsId(), 1, 10, 0);
                     break;
                 case GET_GOODS_DETAIL:
                     // The id is stored before the empty check, so an empty detail list still marks
                     // that entry as handled.
-                    SPUtil.save(context, "app_data", "dialogGoodsId", id);
+                    SPUtil.save(context, "app_data", "dialogGoodsId", dialogGoodsId);
                     ArrayList<SelfDataBeanV2> dataList = (ArrayList<SelfDataBeanV2>) object.getData();
                     if (dataList == null || dataList.size() == 0)
                         return;
@@ -340,7 +340,7 @@ public class MainActivity extends BaseParentActivity implements View.OnClickList
      * Set by GET_DIALOG_GOODS and read by GET_GOODS_DETAIL, which assumes the first request has
      * already filled it.
      */
-    private long id;
+    private long dialogGoodsId;
 
     private void setBaoKuanData(ArrayList<SelfDataBeanV2> list) {
         dialogBaoKuan.setData(context, list);

@@ -56,11 +56,11 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            isFirstStart();
+            openNextScreen();
         }
     }
 
-    private void isFirstStart() {
+    private void openNextScreen() {
         if (isFirst != 10) {
             Intent intent = new Intent(this, GuideActivity.class);
             // The marker is saved before leaving so the guide shows only once.
