@@ -30,7 +30,7 @@ public class SeleteDialog extends Dialog implements
      * Stays 0 with the one-argument constructor, which also leaves mContext null.
      */
     private int type;
-    private DialogSureListenner mSexListener;
+    private DialogSureListenner mSureListener;
     private Context mContext;
 
     public String getStrContent() {
@@ -113,15 +113,15 @@ public class SeleteDialog extends Dialog implements
         // The width is set after super.show() and replaces the MATCH_PARENT from setDialogView. It
         // becomes 78% of the screen width, e.g. 1080 px gives 842 px.
         super.show();
-        Window mWindow = getWindow();
-        WindowManager.LayoutParams params = mWindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
 
-        DisplayMetrics d = new DisplayMetrics();
-        WindowManager m;
-        m = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE); // 获取屏幕宽、高用
-        m.getDefaultDisplay().getMetrics(d);
-        params.width = (int) (d.widthPixels * 0.78);
-        mWindow.setAttributes(params);
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager;
+        windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE); // 获取屏幕宽、高用
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        params.width = (int) (metrics.widthPixels * 0.78);
+        window.setAttributes(params);
     }
 
     @Override
@@ -134,12 +134,12 @@ public class SeleteDialog extends Dialog implements
         getWindow().setAttributes(lp);
     }
 
-    public DialogSureListenner getmSexListener() {
-        return mSexListener;
+    public DialogSureListenner getmDialogSureListener() {
+        return mSureListener;
     }
 
-    public void setmDialogSureListener(DialogSureListenner mSexListener) {
-        this.mSexListener = mSexListener;
+    public void setmDialogSureListener(DialogSureListenner mSureListener) {
+        this.mSureListener = mSureListener;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SeleteDialog extends Dialog implements
                 if (type == 5) {
                     dismiss();
                 } else {
-                    mSexListener.setSexListener(2);
+                    mSureListener.onChoice(2);
                     dismiss();
                 }
                 break;
@@ -162,7 +162,7 @@ public class SeleteDialog extends Dialog implements
                             LoginActivity.class, false);
                     dismiss();
                 } else {
-                    mSexListener.setSexListener(1);
+                    mSureListener.onChoice(1);
                     dismiss();
                 }
                 break;
@@ -172,7 +172,7 @@ public class SeleteDialog extends Dialog implements
     }
 
     public interface DialogSureListenner {
-        void setSexListener(int type);
+        void onChoice(int choice);
     }
 
 }
