@@ -24,9 +24,9 @@ public class WindowServer extends PopupWindow implements ServerAdapter.OnItemCli
     private LinearLayout rootLayout;
 
     /**
-     * mWidth is in pixels and passed straight to setWidth; the height follows the content.
+     * width is in pixels and passed straight to setWidth; the height follows the content.
      */
-    public WindowServer(Context context, int mWidth) {
+    public WindowServer(Context context, int width) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -45,7 +45,7 @@ public class WindowServer extends PopupWindow implements ServerAdapter.OnItemCli
         recyclerView.setNestedScrollingEnabled(false);
 
         setContentView(menuView);
-        setWidth(mWidth);
+        setWidth(width);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setAnimationStyle(R.style.WindowAnim);
@@ -57,11 +57,11 @@ public class WindowServer extends PopupWindow implements ServerAdapter.OnItemCli
             public boolean onTouch(View v, MotionEvent event) {
                 // Read at each touch, so the current top of root_layout is used. Both y and getTop
                 // are relative to menuView.
-                int height = menuView.findViewById(R.id.root_layout)
+                int contentTop = menuView.findViewById(R.id.root_layout)
                         .getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < contentTop) {
                         dismiss();
                     }
                 }

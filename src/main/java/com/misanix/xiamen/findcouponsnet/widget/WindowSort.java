@@ -59,11 +59,11 @@ public class WindowSort extends PopupWindow implements View.OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // Same rule as the server window: y and getTop share menuView's frame, so only
                 // touches above the content close it.
-                int height = menuView.findViewById(R.id.root_layout)
+                int contentTop = menuView.findViewById(R.id.root_layout)
                         .getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < contentTop) {
                         dismiss();
                     }
                 }
