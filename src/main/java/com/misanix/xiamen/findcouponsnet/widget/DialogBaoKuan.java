@@ -114,9 +114,8 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
         Window window = getWindow();
         if (window != null)
         {
-            // A zero-valued ColorDrawable is fully transparent, so only the layout's own
-            // background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The window itself is transparent, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
 
             WindowManager.LayoutParams params_gp = window.getAttributes();
@@ -158,7 +157,7 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
         Window window = getWindow();
         if (window != null)
         {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
 
             WindowManager.LayoutParams params = window.getAttributes();

@@ -2,6 +2,7 @@ package com.misanix.xiamen.findcouponsnet.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
@@ -59,7 +60,7 @@ public class DialogDetailShare extends Dialog implements View.OnClickListener
         Window window = getWindow();
         if (window != null)
         {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Bottom gravity with full width makes the dialog sit as a sheet along the screen's
             // bottom edge.
             window.setGravity(Gravity.BOTTOM);

@@ -2,6 +2,7 @@ package com.misanix.xiamen.findcouponsnet.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,8 +44,8 @@ public class DialogShare extends Dialog implements View.OnClickListener {
 
         Window window = getWindow();
         if (window != null) {
-            // Color 0 is fully transparent, so only the inflated layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // The window itself is transparent, so only the inflated layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.BOTTOM);
             // Full width, with height following the content. Together with BOTTOM gravity this
             // makes the sheet sit along the bottom edge.
