@@ -118,11 +118,11 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setGravity(Gravity.CENTER);
 
-            WindowManager.LayoutParams params_gp = window.getAttributes();
-            params_gp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params_gp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            WindowManager.LayoutParams windowParams = window.getAttributes();
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-            window.setAttributes(params_gp);
+            window.setAttributes(windowParams);
         }
 
         ImageUtil.showImage(context, item.getImageUrl(), mainImage);
@@ -291,9 +291,9 @@ public class DialogBaoKuan extends Dialog implements View.OnClickListener, BaoKu
         }
 
         @Override
-        public void onTick(long l)
+        public void onTick(long millisUntilFinished)
         {
-            updateTimer(l);
+            updateTimer(millisUntilFinished);
         }
 
         @Override

@@ -69,9 +69,9 @@ public class DialogClipText extends Dialog implements View.OnClickListener
     /**
      * This setter and the others return this so calls can be chained.
      */
-    public DialogClipText setTitleVisible(boolean bool)
+    public DialogClipText setTitleVisible(boolean visible)
     {
-        if (bool)
+        if (visible)
         {
             tvTitle.setVisibility(View.VISIBLE);
         }
@@ -134,15 +134,15 @@ public class DialogClipText extends Dialog implements View.OnClickListener
         return this;
     }
 
-    public DialogClipText setLeftButtonText(String message)
+    public DialogClipText setLeftButtonText(String text)
     {
-        btnLeft.setText(message);
+        btnLeft.setText(text);
         return this;
     }
 
-    public DialogClipText setRightButtonText(String message)
+    public DialogClipText setRightButtonText(String text)
     {
-        btnRight.setText(message);
+        btnRight.setText(text);
         return this;
     }
 
