@@ -96,8 +96,7 @@ public class ClassPopupWindow extends PopupWindow implements AdapterView.OnItemC
 
         // A background drawable is set so the focusable, outside-touchable window can close on
         // outside touches across platform versions.
-        ColorDrawable colorDrawable = new ColorDrawable(mContext.getResources().getColor(R.color.alph));
-        this.setBackgroundDrawable(colorDrawable);
+        this.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.alph)));
     }
 
     /**
