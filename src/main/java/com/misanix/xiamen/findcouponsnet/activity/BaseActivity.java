@@ -39,7 +39,7 @@ public abstract class BaseActivity extends BaseParentActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 作为页面标题保存，标题栏建好后显示
-        setTitle((CharSequence) setTitle());
+        setTitle(setTitle());
     }
 
     @Override

@@ -155,11 +155,11 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
      * 隐藏键盘
      */
     public void hideSoftInput() {
-        InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (m.isActive())
-            m.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive())
+            imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         else
-            m.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
@@ -170,10 +170,10 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
     protected void setTransparentStatusBar() {
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
-            ViewGroup mChildView = (ViewGroup) mContentView.getChildAt(0);
-            ViewCompat.setFitsSystemWindows(mChildView, false);
-            mChildView.setClipToPadding(true);
+            ViewGroup contentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup childView = (ViewGroup) contentView.getChildAt(0);
+            ViewCompat.setFitsSystemWindows(childView, false);
+            childView.setClipToPadding(true);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
@@ -217,21 +217,21 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
      * 接口调用错误回调
      *
      * @param apiEnum
-     * @param throwable
+     * @param error
      */
     @Override
-    public void onFailure(ApiEnum apiEnum, String throwable, int wanted) {
+    public void onFailure(ApiEnum apiEnum, String error, int tag) {
         // Type 1 APIs get onUniqueResult with a null response; every other type gets onApiResult
         // with isSuccess false and no bean.
         switch (apiEnum.getType()) {
             case 1:
-                onUniqueResult(apiEnum, null, wanted);
+                onUniqueResult(apiEnum, null, tag);
                 break;
             case 2:
-                onApiResult(false, apiEnum, null, wanted);
+                onApiResult(false, apiEnum, null, tag);
                 break;
             default:
-                onApiResult(false, apiEnum, null, wanted);
+                onApiResult(false, apiEnum, null, tag);
                 break;
         }
     }
@@ -243,33 +243,33 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
      * @param responseObject
      */
     @Override
-    public void onSuccess(ApiEnum apiEnum, Object responseObject, int wanted) {
+    public void onSuccess(ApiEnum apiEnum, Object responseObject, int tag) {
         // Type 1 receives the raw response unchecked. Other types cast it to ReturnBean, so their
         // response must be a ReturnBean or null. A non-null failed response is still passed on so
         // the subclass can read its content.
         switch (apiEnum.getType()) {
             case 1:
-                onUniqueResult(apiEnum, responseObject, wanted);
+                onUniqueResult(apiEnum, responseObject, tag);
                 break;
             case 2:
                 if (BaseApi.isSuccessResult(responseObject)) {
-                    onApiResult(true, apiEnum, (ReturnBean) responseObject, wanted);
+                    onApiResult(true, apiEnum, (ReturnBean) responseObject, tag);
                 } else {
                     if (responseObject != null) {
-                        onApiResult(false, apiEnum, (ReturnBean) responseObject, wanted);
+                        onApiResult(false, apiEnum, (ReturnBean) responseObject, tag);
                     } else {
-                        onApiResult(false, apiEnum, null, wanted);
+                        onApiResult(false, apiEnum, null, tag);
                     }
                 }
                 break;
             default:
                 if (BaseApi.isSuccessResult(responseObject)) {
-                    onApiResult(true, apiEnum, (ReturnBean) responseObject, wanted);
+                    onApiResult(true, apiEnum, (ReturnBean) responseObject, tag);
                 } else {
                     if (responseObject != null) {
-                        onApiResult(false, apiEnum, (ReturnBean) responseObject, wanted);
+                        onApiResult(false, apiEnum, (ReturnBean) responseObject, tag);
                     } else {
-                        onApiResult(false, apiEnum, null, wanted);
+                        onApiResult(false, apiEnum, null, tag);
                     }
                 }
                 break;
@@ -317,7 +317,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
                         // part is passed as localPath, e.g. "a.b.MyOrderActivity" gives
                         // "MyOrderActivity". An unknown class is only logged and nothing opens.
                         Class activityClass = Class.forName(pathBean.getPath());
-                        String[] strarray = pathBean.getPath().split("\\."); //获取页面名
+                        String[] classNameParts = pathBean.getPath().split("\\."); //获取页面名
                         //传递序号
                         Bundle extras = new Bundle();
                         extras.putInt("index", pathBean.getIndex());
@@ -328,7 +328,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
                         // to overriding screens. Otherwise, pages marked needLogin go through
                         // App.checkUserLogin.
                         if (onlyShowActivity) { //只显示Activity
-                            onOpenActivity(activityClass, pathBean.isNeedLogin(), pathBean.getIndex(), extras, strarray[strarray.length - 1]);
+                            onOpenActivity(activityClass, pathBean.isNeedLogin(), pathBean.getIndex(), extras, classNameParts[classNameParts.length - 1]);
                         } else { //启动Activity
                             //判断是否需要登录
                             if (pathBean.isNeedLogin()) {
@@ -352,7 +352,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
                     }
                     try {
                         Class activityClass = Class.forName(pathBean.getPath());
-                        String[] strarray = pathBean.getPath().split("\\."); //获取页面名
+                        String[] classNameParts = pathBean.getPath().split("\\."); //获取页面名
                         Bundle extras = new Bundle();
                         extras.putString("apiCode", pathList[2]);
                         extras.putInt("index", pathBean.getIndex());
@@ -361,7 +361,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
                             extras.putString("title", pageTitle);
                         }
                         if (onlyShowActivity) { //只显示Activity
-                            onOpenActivity(activityClass, pathBean.isNeedLogin(), pathBean.getIndex(), extras, strarray[strarray.length - 1]);
+                            onOpenActivity(activityClass, pathBean.isNeedLogin(), pathBean.getIndex(), extras, classNameParts[classNameParts.length - 1]);
                         } else { //启动Activity
                             //判断是否需要登录
                             if (pathBean.isNeedLogin()) {
@@ -394,11 +394,11 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
     private String getClipboardText() {
         // Returns null when there is no clipboard service, no clip, or the first item has no text.
         // Only the first item is read.
-        ClipboardManager mClipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if (mClipboardManager == null) {
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboardManager == null) {
             return null;
         }
-        ClipData clip = mClipboardManager.getPrimaryClip();
+        ClipData clip = clipboardManager.getPrimaryClip();
         if (clip == null || clip.getItemCount() <= 0) {
             return null;
         }
@@ -410,7 +410,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
     /**
      * 获取到接口返回内容后处理
      */
-    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean<?> returnBean, int wanted) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean<?> returnBean, int tag) {
 
     }
 
@@ -420,7 +420,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
      * @param apiEnum
      * @param responseObject
      */
-    public void onUniqueResult(ApiEnum apiEnum, Object responseObject, int wanted) {
+    public void onUniqueResult(ApiEnum apiEnum, Object responseObject, int tag) {
 
     }
 
@@ -552,14 +552,14 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
 
     private boolean checkPermissionGranted(String[] permissions) {
         // Stops at the first permission not granted. An empty array counts as granted.
-        boolean flag = true;
+        boolean granted = true;
         for (String permission : permissions) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                flag = false;
+                granted = false;
                 break;
             }
         }
-        return flag;
+        return granted;
     }
 
     public interface IPermissionCallback {

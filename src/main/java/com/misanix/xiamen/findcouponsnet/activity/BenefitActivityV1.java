@@ -108,7 +108,7 @@ public class BenefitActivityV1 extends BaseActivity {
      * @param returnBean
      */
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean returnBean, int wanted) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean returnBean, int requestCode) {
         if (isSuccess) {
             // Only GET_AGENT_EARNING is handled. The data must be an ArrayList of
             // AgentEarningBean, and only its first element is shown.
