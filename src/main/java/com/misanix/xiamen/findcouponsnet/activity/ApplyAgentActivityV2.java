@@ -70,11 +70,11 @@ public class ApplyAgentActivityV2  extends BaseActivity {
     }
 
     @Override
-    protected void onOpenActivity(Class cla, boolean isLogin, int openType, Bundle bundle, String name) {
-        if (isLogin) {
-            App.checkUserLogin(this, cla, bundle);
+    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String localPath) {
+        if (needLogin) {
+            App.checkUserLogin(this, activityClass, bundle);
         } else {
-            IntentUtil.getInstance().jumpDetail(this, cla, bundle, false);
+            IntentUtil.getInstance().jumpDetail(this, activityClass, bundle, false);
         }
     }
     @Override
@@ -229,12 +229,12 @@ public class ApplyAgentActivityV2  extends BaseActivity {
          * 支付接口
          * **/
         @JavascriptInterface
-        public void payOrder(String tradenNo,String orderNo) {
+        public void payOrder(String payInfo,String orderNo) {
             if (!isAppPage(currentPageUrl)) {
                 return;
             }
             zfbOutTradeNo = orderNo;
-            PayUtil.payByAlipay(ApplyAgentActivityV2.this,tradenNo);
+            PayUtil.payByAlipay(ApplyAgentActivityV2.this,payInfo);
 
         }
 
@@ -259,8 +259,7 @@ public class ApplyAgentActivityV2  extends BaseActivity {
             if (!isAppPage(currentPageUrl)) {
                 return "";
             }
-            String result ="{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\",\"isAuthorizeSuccess\":\""+isAuthorizeSuccess+"\",\"taoBaoOpenId\":\""+taoBaoOpenId+"\"}";
-            return result;
+            return "{\"isAuthorizeComplete\":\"" + isAuthorizeComplete + "\",\"isAuthorizeSuccess\":\""+isAuthorizeSuccess+"\",\"taoBaoOpenId\":\""+taoBaoOpenId+"\"}";
         }
 
         /**

@@ -141,9 +141,9 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
             if (!isAppPage(currentPageUrl)) {
                 return "{}";
             }
-            AgentBean ab = user.getAgentInfo();
-            if (ab != null) {
-                return "{\"userId\":\"" + user.getId() + "\",\"agentId\":\"" + ab.getId() + "\",\"userToken\":\"" + user.getAccessToken() + "\",\"agentToken\":\"" + ab.getAccessToken() + "\"}";
+            AgentBean agent = user.getAgentInfo();
+            if (agent != null) {
+                return "{\"userId\":\"" + user.getId() + "\",\"agentId\":\"" + agent.getId() + "\",\"userToken\":\"" + user.getAccessToken() + "\",\"agentToken\":\"" + agent.getAccessToken() + "\"}";
             } else {
                 return "{\"userId\":\"" + user.getId() + "\",\"userToken\":\"" + user.getAccessToken() + "\"}";
             }
@@ -153,12 +153,12 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
          * 跳转到原生的指定页面
          */
         @JavascriptInterface
-        public void goToPage(String input) {
+        public void goToPage(String page) {
             if (!isAppPage(currentPageUrl)) {
                 return;
             }
             //跳转到指定页面
-            startJump(input, "", true); //跳转
+            startJump(page, "", true); //跳转
         }
 
         //支付宝支付接口
@@ -234,11 +234,11 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onOpenActivity(Class c, boolean login, int requestCode, Bundle bundle, String tip) {
-        if (login) { // 检查登录
-            App.checkUserLogin(this, c, bundle);
+    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String localPath) {
+        if (needLogin) { // 检查登录
+            App.checkUserLogin(this, activityClass, bundle);
         } else {
-            IntentUtil.getInstance().jumpDetail(this, c, bundle, false);
+            IntentUtil.getInstance().jumpDetail(this, activityClass, bundle, false);
         }
     }
 
