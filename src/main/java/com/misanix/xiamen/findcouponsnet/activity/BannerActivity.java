@@ -93,12 +93,12 @@ public class BannerActivity extends BaseActivity implements BGARefreshLayout.BGA
     }
 
     @Override
-    public void onApiResult(boolean success, ApiEnum api, ReturnBean r, int requestCode) {
+    public void onApiResult(boolean success, ApiEnum api, ReturnBean returnBean, int requestCode) {
         if (success) {
             switch (api) {
                 case  GET_GOODS_DETAIL:
                     Progress.dismiss(context);
-                    ArrayList<SelfDataBeanV2>  data = (ArrayList<SelfDataBeanV2>)r.getData();
+                    ArrayList<SelfDataBeanV2>  data = (ArrayList<SelfDataBeanV2>)returnBean.getData();
                     dataList.addAll(data);
                     adapter.setSelfData(dataList);
                     break;
@@ -114,9 +114,9 @@ public class BannerActivity extends BaseActivity implements BGARefreshLayout.BGA
 
     @Override
     public void onSelfDataItemClick(SelfDataBeanV2 item) {
-        Bundle b = new Bundle();
-        b.putSerializable("selfDataBean",item);
-        IntentUtil.getInstance().jumpDetail(this,DetailActivityV2.class,b,false);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("selfDataBean",item);
+        IntentUtil.getInstance().jumpDetail(this,DetailActivityV2.class,bundle,false);
     }
 
     //下拉刷新

@@ -93,22 +93,22 @@ public class DetailActivityV1 extends BaseActivity implements OnItemClickListene
         setTips();
         user = App.getUser(this);
         Log.e(TAG, "user = " + user);
-        Bundle fromBean = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // Without extras there is nothing to show, so the screen closes without touching the
         // guide.
-        if (fromBean == null) {
+        if (extras == null) {
             Log.e(TAG, "商品信息为空。");
             finish();
             return;
         }
         // If both beans are present, "tbNewDataBean" takes precedence.
-        if (fromBean.getSerializable("tbNewDataBean") != null) {
+        if (extras.getSerializable("tbNewDataBean") != null) {
             dataSource = DATA_SOURCE_DA_WAN_JIA;
-            tbNewDataBean = (TBNewDataBean) fromBean.getSerializable("tbNewDataBean");
+            tbNewDataBean = (TBNewDataBean) extras.getSerializable("tbNewDataBean");
             setTBNewDataBean(tbNewDataBean);
-        } else if (fromBean.getSerializable("selfDataBean") != null) {
+        } else if (extras.getSerializable("selfDataBean") != null) {
             dataSource = DATA_SOURCE_OURSELF;
-            selfDataBeanV2 = (SelfDataBeanV2) fromBean.getSerializable("selfDataBean");
+            selfDataBeanV2 = (SelfDataBeanV2) extras.getSerializable("selfDataBean");
             setSelfDataBean(selfDataBeanV2);
         } else {
             Toast.makeText(this, "商品信息为空。", Toast.LENGTH_SHORT).show();
@@ -323,8 +323,8 @@ public class DetailActivityV1 extends BaseActivity implements OnItemClickListene
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.e(TAG, "i = " + i + " , s = " + s);
+            public void onFailure(int code, String msg) {
+                Log.e(TAG, "i = " + code + " , s = " + msg);
             }
         };
         Log.e("AlibcTrade", "code = " + AlibcTrade.show(DetailActivityV1.this, new AlibcPage(newUrl), alibcShowParams, null, exParams, alibcTradeCallback));
