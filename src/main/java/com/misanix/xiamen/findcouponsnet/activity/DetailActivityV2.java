@@ -54,7 +54,6 @@ import com.misanix.xiamen.findcouponsnet.bean.SelfDataBeanV2;
 import com.misanix.xiamen.findcouponsnet.bean.TBNewDataBean;
 import com.misanix.xiamen.findcouponsnet.bean.UserBean;
 import com.misanix.xiamen.findcouponsnet.bean.taobao.TBItemBean;
-import com.misanix.xiamen.findcouponsnet.bean.taobao.TBNewUrlBean;
 import com.misanix.xiamen.findcouponsnet.bean.taobao.TBSerectBean;
 import com.misanix.xiamen.findcouponsnet.http.ApiEnum;
 import com.misanix.xiamen.findcouponsnet.http.HttpApi;
@@ -297,8 +296,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     private void setTBNewDataBean(TBNewDataBean bean) {
         // The coupon value is cut to whole yuan for display, so 5.9 becomes 5. price keeps the
         // after-coupon price, also truncated, as the value for analytics events.
-        int _price = (int) bean.getCpnprice();
-        String __price = StringUtil.getFormatPrice(bean.getPdtbuy());
+        int couponAmount = (int) bean.getCpnprice();
+        String discountPrice = StringUtil.getFormatPrice(bean.getPdtbuy());
         price = (int) bean.getPdtbuy();
         ArrayList<Integer> taoBaoType = new ArrayList<>();
         // "1" in pdttmall selects the Tmall icon; any other value shows the Taobao icon.
@@ -310,15 +309,15 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         StringUtil.setHtmlTextView(context, shareTitleTv, taoBaoType, bean.getPdttitle());
         StringUtil.setHtmlTextView(context, titleTv, taoBaoType, bean.getPdttitle());
         shareTaoBaoJia.setText("淘宝价 ¥" + bean.getPdtprice());
-        shareQuanZhi.setText(_price + "元");
-        shareQuanHouJia.setText("" + __price);
-        quanHouJiaTv.setText("¥" + __price);
+        shareQuanZhi.setText(couponAmount + "元");
+        shareQuanHouJia.setText("" + discountPrice);
+        quanHouJiaTv.setText("¥" + discountPrice);
         taoBaoJiaTv.setText("淘宝价¥" + bean.getPdtprice());
         chengJiaoLiangTv.setText(bean.getPdtsell() + "笔成交");
-        youHuiQuanZhiTv.setText(_price + "元优惠券");
+        youHuiQuanZhiTv.setText(couponAmount + "元优惠券");
 
         youHuiQuanQiXianTv.setText("使用期限：" + bean.getCpnstart().replace("-", ".") + "-" + bean.getCpnend().replace("-", "."));
-        lingQuanPriceTv.setText("¥" + __price);
+        lingQuanPriceTv.setText("¥" + discountPrice);
 
         if ( App.isAgentLogin(context) ) {
             // Placeholder amount. setAgentProfitInfo replaces it when the profit rate reply
@@ -334,9 +333,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     }
 
     private void setTaoBaoDataBean(TBItemBean bean) {
-        int _price = (int) bean.getCouponAmount();
-        String __price = StringUtil.getFormatPrice(bean.getDiscountPrice());
-        String ___price = StringUtil.getFormatPrice(bean.getOriginalPrice());
+        int couponAmount = (int) bean.getCouponAmount();
+        String discountPrice = StringUtil.getFormatPrice(bean.getDiscountPrice());
+        String originalPrice = StringUtil.getFormatPrice(bean.getOriginalPrice());
         price = (int) bean.getDiscountPrice();
 
         ArrayList<Integer> taoBaoType = new ArrayList<>();
@@ -348,13 +347,13 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
 
         StringUtil.setHtmlTextView(context, shareTitleTv, taoBaoType, bean.getTitle());
         StringUtil.setHtmlTextView(context, titleTv, taoBaoType, bean.getTitle());
-        shareTaoBaoJia.setText("淘宝价 ¥" + ___price);
-        shareQuanZhi.setText(_price + "元");
-        shareQuanHouJia.setText("" + __price);
-        quanHouJiaTv.setText("¥" + __price);
-        taoBaoJiaTv.setText("淘宝价¥" + ___price);
+        shareTaoBaoJia.setText("淘宝价 ¥" + originalPrice);
+        shareQuanZhi.setText(couponAmount + "元");
+        shareQuanHouJia.setText("" + discountPrice);
+        quanHouJiaTv.setText("¥" + discountPrice);
+        taoBaoJiaTv.setText("淘宝价¥" + originalPrice);
         chengJiaoLiangTv.setText(bean.getTotalNum() + "笔成交");
-        youHuiQuanZhiTv.setText(_price + "元优惠券");
+        youHuiQuanZhiTv.setText(couponAmount + "元优惠券");
 
         // When there is no coupon amount, the validity line is hidden. Only this source checks for
         // it.
@@ -364,7 +363,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
             youHuiQuanQiXianTv.setVisibility(View.VISIBLE);
             youHuiQuanQiXianTv.setText("使用期限：" + bean.getCouponEffectiveStartTime().replace("-", ".") + "-" + bean.getCouponEffectiveEndTime().replace("-", "."));
         }
-        lingQuanPriceTv.setText("¥" + __price);
+        lingQuanPriceTv.setText("¥" + discountPrice);
 
         if ( App.isAgentLogin(context) ) {
             yongJinTv.setText("推广本商品即可获得¥0元佣金");
@@ -385,8 +384,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     }
 
     private void setSelfDataBean(SelfDataBeanV2 data) {
-        int _price = (int) data.getCouponPrice();
-        String __price = StringUtil.getFormatPrice(data.getDiscountPrice());
+        int couponAmount = (int) data.getCouponPrice();
+        String discountPrice = StringUtil.getFormatPrice(data.getDiscountPrice());
         price = (int) data.getDiscountPrice();
         ArrayList<Integer> taoBaoType = new ArrayList<>();
         if ( data.isTmall() ) {
@@ -397,15 +396,15 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         StringUtil.setHtmlTextView(context, shareTitleTv, taoBaoType, data.getTitle());
         StringUtil.setHtmlTextView(context, titleTv, taoBaoType, data.getTitle());
         shareTaoBaoJia.setText("淘宝价 ¥" + data.getOriginalPrice());
-        shareQuanZhi.setText(_price + "元");
-        shareQuanHouJia.setText("" + __price);
-        quanHouJiaTv.setText("¥" + __price);
+        shareQuanZhi.setText(couponAmount + "元");
+        shareQuanHouJia.setText("" + discountPrice);
+        quanHouJiaTv.setText("¥" + discountPrice);
         taoBaoJiaTv.setText("淘宝价¥" + data.getOriginalPrice());
         chengJiaoLiangTv.setText(data.getSales() + "笔成交");
-        youHuiQuanZhiTv.setText(_price + "元优惠券");
+        youHuiQuanZhiTv.setText(couponAmount + "元优惠券");
 
         youHuiQuanQiXianTv.setText("使用期限：" + TimeUtil.getDateInYD(data.getCouponStartTime()) + "-" + TimeUtil.getDateInYD(data.getCouponEndTime()));
-        lingQuanPriceTv.setText("¥" + __price);
+        lingQuanPriceTv.setText("¥" + discountPrice);
 
         if ( App.isAgentLogin(context) ) {
             yongJinTv.setText("推广本商品即可获得¥0元佣金");
@@ -467,19 +466,19 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        int _bh = bitmap.getHeight();
-                        int _bw = bitmap.getWidth();
-                        int _sw = ScreenUtil.getScreenWidth(context);
+                        int bitmapHeight = bitmap.getHeight();
+                        int bitmapWidth = bitmap.getWidth();
+                        int screenWidth = ScreenUtil.getScreenWidth(context);
                         // Scales the height by the screen-to-bitmap width ratio so the image keeps
                         // its aspect ratio at full screen width. Example: an 800×1200 bitmap on a
                         // 1080-pixel-wide screen gives 1080 * 1200 / 800 = 1620. Multiplying
                         // before dividing leaves the integer truncation to the last step.
-                        int _sh = ((_sw * _bh) / _bw);
+                        int imageHeight = ((screenWidth * bitmapHeight) / bitmapWidth);
 
                         // mainImage and shareImage get the same LayoutParams instance and the same
                         // bitmap, so the share snapshot shows the image at the same size as the
                         // page.
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(_sw, _sh);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, imageHeight);
                         mainImage.setLayoutParams(layoutParams);
                         mainImage.setImageBitmap(bitmap);
                         shareImage.setLayoutParams(layoutParams);
@@ -493,13 +492,13 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     public void onClick(View v) {
         switch ( v.getId() ) {
             case R.id.detail_btn_back:
-                Intent intent2 = new Intent();
-                intent2.putExtra("deletePosition", deletePosition);
-                intent2.putExtra("isDelete", isDelete);
+                Intent intent = new Intent();
+                intent.putExtra("deletePosition", deletePosition);
+                intent.putExtra("isDelete", isDelete);
                 // Result code 1001 hands back the list position and whether the item was
                 // un-favorited, so the caller can drop that row. onBackPressed sends the same
                 // result, so keep the two in step.
-                setResult(1001, intent2);
+                setResult(1001, intent);
                 finish();
                 break;
             case R.id.guide_image:
@@ -678,7 +677,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum api, ReturnBean bean, int groupId) {
+    public void onApiResult(boolean isSuccess, ApiEnum api, ReturnBean bean, int requestCode) {
         if ( isSuccess ) {
             switch ( api ) {
                 case GET_GOODS_DETAIL:
@@ -727,8 +726,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     shareUrl = (String) bean.getData();
                     // The QR code is square, with both sides taken from R.dimen.x200 and passed
                     // through dip2px.
-                    int _with = (int) getResources().getDimension(R.dimen.x200);
-                    bitmap = QRCodeUtil.createImage(shareUrl, ContextUtil.dip2px(this, _with), ContextUtil.dip2px(this, _with), null);
+                    int qrSize = (int) getResources().getDimension(R.dimen.x200);
+                    bitmap = QRCodeUtil.createImage(shareUrl, ContextUtil.dip2px(this, qrSize), ContextUtil.dip2px(this, qrSize), null);
                     shareQRImage.setImageBitmap(bitmap);
 
                     // Opens the dialog only if the share button started this chain. Chains started
@@ -819,9 +818,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     // profit rate × the agent's own share. Example: price 50 at rate 20 gives
                     // 10.00, and with profitRate 0.5 and share 0.8 the result is 4.00. The casts
                     // keep the whole product in double arithmetic.
-                    double __commission = (double) (tbNewDataBean.getPdtbuy()) * (double) tbNewDataBean.getCmsrate() / 100 * profitRate * agentBean.getProfitToSelfRate();
-                    String _commission = StringUtil.getFormatPrice(__commission);
-                    yongJinTv.setText("推广本商品即可获得¥" + _commission + "元佣金");
+                    double commission = (double) (tbNewDataBean.getPdtbuy()) * (double) tbNewDataBean.getCmsrate() / 100 * profitRate * agentBean.getProfitToSelfRate();
+                    String commissionText = StringUtil.getFormatPrice(commission);
+                    yongJinTv.setText("推广本商品即可获得¥" + commissionText + "元佣金");
                 } else {
                     yongJinTv.setText("申请成为合伙人，推广商品拿奖励");
                 }
@@ -832,9 +831,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     // 1.0 * puts the product into double before the division by 100, so rate 15 on
                     // price 30 gives 4.5 rather than a truncated value. The result is then scaled
                     // by profitRate and the agent share as above.
-                    double __commission = 1.0 * tbItemBean.getTkRate() * tbItemBean.getDiscountPrice() / 100 * profitRate * agentBean.getProfitToSelfRate();
-                    String _commission = StringUtil.getFormatPrice(__commission);
-                    yongJinTv.setText("推广本商品即可获得¥" + _commission + "元佣金");
+                    double commission = 1.0 * tbItemBean.getTkRate() * tbItemBean.getDiscountPrice() / 100 * profitRate * agentBean.getProfitToSelfRate();
+                    String commissionText = StringUtil.getFormatPrice(commission);
+                    yongJinTv.setText("推广本商品即可获得¥" + commissionText + "元佣金");
                 } else {
                     yongJinTv.setText("申请成为合伙人，推广商品拿奖励");
                 }
@@ -845,9 +844,9 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                     AgentBean agentBean = user.getAgentInfo();
                     // Self-operated items carry their commission as an amount, so only the two
                     // rates are applied. Example: 6.00 × 0.5 × 0.8 = 2.40.
-                    double __commission = selfDataBeanV2.getCommission() * profitRate * agentBean.getProfitToSelfRate();
-                    String _commission = StringUtil.getFormatPrice(__commission);
-                    yongJinTv.setText("推广本商品即可获得¥" + _commission + "元佣金");
+                    double commission = selfDataBeanV2.getCommission() * profitRate * agentBean.getProfitToSelfRate();
+                    String commissionText = StringUtil.getFormatPrice(commission);
+                    yongJinTv.setText("推广本商品即可获得¥" + commissionText + "元佣金");
                 } else {
                     yongJinTv.setText("申请成为合伙人，推广商品拿奖励");
                 }
@@ -866,7 +865,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    public void onUniqueResult(ApiEnum api, Object result, int isSuccess) {
+    public void onUniqueResult(ApiEnum api, Object result, int requestCode) {
         switch ( api ) {
             case GET_DETAIL_PICTURE_LIST:
                 PictureBaseBean pictureBaseBean = (PictureBaseBean) result;
@@ -894,14 +893,13 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 break;
             case GET_TAOBAO_NEW_URL:
                 Progress.dismiss(this);
-                TBNewUrlBean urlBean = (TBNewUrlBean) result;
                 break;
             // This path only refreshes the QR code. Unlike the GET_SHORT_URL branch of
             // onApiResult, it never opens the share dialog.
             case GET_SHORT_URL:
                 shareUrl = (String) result;
-                int _with = (int) getResources().getDimension(R.dimen.x200);
-                bitmap = QRCodeUtil.createImage(shareUrl, ContextUtil.dip2px(this, _with), ContextUtil.dip2px(this, _with), null);
+                int qrSize = (int) getResources().getDimension(R.dimen.x200);
+                bitmap = QRCodeUtil.createImage(shareUrl, ContextUtil.dip2px(this, qrSize), ContextUtil.dip2px(this, qrSize), null);
                 shareQRImage.setImageBitmap(bitmap);
                 break;
         }
@@ -918,7 +916,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
     }
 
     @Override
-    public void onItemClick(int pager) {
+    public void onItemClick(int position) {
 
     }
 
@@ -942,11 +940,11 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         String event = "";
         switch ( dataSource ) {
             case DATA_SOURCE_DA_WAN_JIA:
-                String _price = StringUtil.getFormatPrice(tbNewDataBean.getPdtprice());
-                String __price = StringUtil.getFormatPrice(tbNewDataBean.getPdtbuy());
+                String originalPrice = StringUtil.getFormatPrice(tbNewDataBean.getPdtprice());
+                String discountPrice = StringUtil.getFormatPrice(tbNewDataBean.getPdtbuy());
                 shareContent += tbNewDataBean.getPdttitle() + System.getProperty("line.separator");
-                shareContent += "【原价】" + _price + "元" + System.getProperty("line.separator");
-                shareContent += "【券后价】" + __price + "元" + System.getProperty("line.separator");
+                shareContent += "【原价】" + originalPrice + "元" + System.getProperty("line.separator");
+                shareContent += "【券后价】" + discountPrice + "元" + System.getProperty("line.separator");
                 shareContent += System.getProperty("line.separator");
                 shareContent += "推荐理由：" + tbNewDataBean.getPdtdesc() + System.getProperty("line.separator") + System.getProperty("line.separator");
                 shareContent += taoPassword + "复制这条消息，打开[手机淘宝]即可领券购买";
@@ -954,18 +952,18 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 event += "imageUrl=" + tbNewDataBean.getPdtpic() + "&";
                 event += "shortTitle=" + tbNewDataBean.getPdttitle() + "&";
                 event += "isTBorTM=" + tbNewDataBean.getPdttmall() + "&";
-                event += "discountPrice=" + __price + "&";
-                event += "price=" + _price + "&";
+                event += "discountPrice=" + discountPrice + "&";
+                event += "price=" + originalPrice + "&";
                 event += "couponPrice=" + (int) tbNewDataBean.getCpnprice() + "&";
                 event += "code=" + taoPassword + "&";
                 event += "couponLink=" + couponUrl;
                 break;
             case DATA_SOURCE_TAO_BAO:
-                _price = StringUtil.getFormatPrice(tbItemBean.getOriginalPrice());
-                __price = StringUtil.getFormatPrice(tbItemBean.getDiscountPrice());
+                originalPrice = StringUtil.getFormatPrice(tbItemBean.getOriginalPrice());
+                discountPrice = StringUtil.getFormatPrice(tbItemBean.getDiscountPrice());
                 shareContent += tbItemBean.getTitle() + System.getProperty("line.separator");
-                shareContent += "【原价】" + _price + "元" + System.getProperty("line.separator");
-                shareContent += "【券后价】" + __price + "元" + System.getProperty("line.separator");
+                shareContent += "【原价】" + originalPrice + "元" + System.getProperty("line.separator");
+                shareContent += "【券后价】" + discountPrice + "元" + System.getProperty("line.separator");
                 shareContent += System.getProperty("line.separator");
                 shareContent += "推荐理由：实惠好货，品优价廉，抢到就是赚到！" + System.getProperty("line.separator") + System.getProperty("line.separator");
                 shareContent += taoPassword + "复制这条消息，打开[手机淘宝]即可领券购买";
@@ -973,22 +971,22 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 event += "imageUrl=" + tbItemBean.getPictUrl() + "&";
                 event += "shortTitle=" + tbItemBean.getTitle() + "&";
                 event += "isTBorTM=" + tbItemBean.getUserType() + "&";
-                event += "discountPrice=" + __price + "&";
-                event += "price=" + _price + "&";
+                event += "discountPrice=" + discountPrice + "&";
+                event += "price=" + originalPrice + "&";
                 event += "couponPrice=" + tbItemBean.getCouponAmount() + "&";
                 event += "code=" + taoPassword + "&";
                 event += "couponLink=" + couponUrl;
                 break;
             case DATA_SOURCE_OURSELF:
-                _price = StringUtil.getFormatPrice(selfDataBeanV2.getOriginalPrice());
-                __price = StringUtil.getFormatPrice(selfDataBeanV2.getDiscountPrice());
+                originalPrice = StringUtil.getFormatPrice(selfDataBeanV2.getOriginalPrice());
+                discountPrice = StringUtil.getFormatPrice(selfDataBeanV2.getDiscountPrice());
                 String description = "实惠好货，品优价廉，抢到就是赚到！";
                 if ( !StringUtil.isEmpty(selfDataBeanV2.getDescription()) ) {
                     description = selfDataBeanV2.getDescription();
                 }
                 shareContent += selfDataBeanV2.getTitle() + System.getProperty("line.separator");
-                shareContent += "【原价】" + _price + "元" + System.getProperty("line.separator");
-                shareContent += "【券后价】" + __price + "元" + System.getProperty("line.separator");
+                shareContent += "【原价】" + originalPrice + "元" + System.getProperty("line.separator");
+                shareContent += "【券后价】" + discountPrice + "元" + System.getProperty("line.separator");
                 shareContent += System.getProperty("line.separator");
                 shareContent += "推荐理由：" + description + System.getProperty("line.separator") + System.getProperty("line.separator");
                 shareContent += taoPassword + "复制这条消息，打开[手机淘宝]即可领券购买";
@@ -997,8 +995,8 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
                 event += "shortTitle=" + selfDataBeanV2.getTitle() + "&";
                 // As for the other sources, isTBorTM is 1 for Tmall and 0 otherwise.
                 event += "isTBorTM=" + (selfDataBeanV2.isTmall() ? 1 : 0) + "&";
-                event += "discountPrice=" + __price + "&";
-                event += "price=" + _price + "&";
+                event += "discountPrice=" + discountPrice + "&";
+                event += "price=" + originalPrice + "&";
                 event += "couponPrice=" + selfDataBeanV2.getCouponPrice() + "&";
                 event += "code=" + taoPassword + "&";
                 event += "couponLink=" + couponUrl;
@@ -1075,7 +1073,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         Toast.makeText(context, "文案已复制", Toast.LENGTH_LONG).show();
     }
 
-    private void shareImage(SHARE_MEDIA share_med) {
+    private void shareImage(SHARE_MEDIA platform) {
         shareLayout.setBackgroundColor(getResources().getColor(R.color.white));
         // The snapshot uses RGB_565, which has no alpha channel. The white background set just
         // above is what fills areas the layout leaves transparent. The layout must already be
@@ -1089,7 +1087,7 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
         UMImage image = new UMImage(this, tempBitmap);
         new ShareAction(this)
                 .withMedia(image)
-                .setPlatform(share_med)
+                .setPlatform(platform)
                 .setCallback(shareListener)
                 .share();
         // Frees the snapshot pixels right after the share is started. Only tempBitmap may be used
@@ -1127,10 +1125,10 @@ public class DetailActivityV2 extends BaseActivity implements OnItemClickListene
      */
     @Override
     public void onBackPressed() {
-        Intent intent2 = new Intent();
-        intent2.putExtra("deletePosition", deletePosition);
-        intent2.putExtra("isDelete", isDelete);
-        setResult(1001, intent2);
+        Intent intent = new Intent();
+        intent.putExtra("deletePosition", deletePosition);
+        intent.putExtra("isDelete", isDelete);
+        setResult(1001, intent);
         finish();
     }
 }
