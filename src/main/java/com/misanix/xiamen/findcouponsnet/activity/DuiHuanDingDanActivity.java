@@ -97,8 +97,7 @@ public class DuiHuanDingDanActivity extends BaseActivity implements DuiHuanDingD
                 case GET_INTEGRAL_ORDER_LIST:
                     // Results are appended, not replaced. Only a refresh clears the list, so
                     // loaded pages build up between refreshes.
-                    ArrayList<IntegralOrderBean> temp = (ArrayList<IntegralOrderBean>) data.getData();
-                    dataList.addAll(temp);
+                    dataList.addAll((ArrayList<IntegralOrderBean>) data.getData());
                     adapter.refreshData(dataList);
                     if (dataList == null || dataList.size() == 0) {
                         setHasData(false);

@@ -182,7 +182,6 @@ public class DuiHuanItemActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        view.getId();
     }
 
     @Override

@@ -126,8 +126,7 @@ public class DuiHuanMainActivityV2 extends BaseActivity implements View.OnClickL
     }
 
     private void initDialog() {
-        String message = "是否到返积分商城赚取积分？";
-        dialogAlert = new DialogAlert(context, message);
+        dialogAlert = new DialogAlert(context, "是否到返积分商城赚取积分？");
         dialogAlert.setCustomTitle("对不起，您的积分不足");
         dialogAlert.setMessageColor(R.color.main_theme_color);
         dialogAlert.setRightButtonText("立刻去").setLeftButtonText("不用了");
@@ -144,8 +143,7 @@ public class DuiHuanMainActivityV2 extends BaseActivity implements View.OnClickL
             }
         });
 
-        String message1 = "点击确定即可兑换成功\n确定兑换吗?";
-        dialogDuiHuan = new DialogDuiHuan(context, message1);
+        dialogDuiHuan = new DialogDuiHuan(context, "点击确定即可兑换成功\n确定兑换吗?");
         dialogDuiHuan.setRightButtonText("确定").setLeftButtonText("取消");
         dialogDuiHuan.setRightButtonTextColor(getResources().getColor(R.color.main_theme_color)).setLeftButtonTextColor(getResources().getColor(R.color.text_dark));
         dialogDuiHuan.setWindowListener(new DialogDuiHuan.OnWindowAlertListener() {
@@ -167,7 +165,6 @@ public class DuiHuanMainActivityV2 extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
 
