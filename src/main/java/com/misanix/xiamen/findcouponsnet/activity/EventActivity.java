@@ -135,20 +135,20 @@ public class EventActivity extends BaseActivity implements BGARefreshLayout.BGAR
 
                     // Unchecked cast; only the first ActivityBean is used. It supplies both the
                     // header image and the goods.
-                    List<ActivityBean> reData = (List<ActivityBean>) returnBean.getData();
+                    List<ActivityBean> activityList = (List<ActivityBean>) returnBean.getData();
                     // An empty response returns before anything changes. The list keeps its rows,
                     // and page stays advanced.
-                    if(reData == null || reData.size() == 0){
+                    if(activityList == null || activityList.size() == 0){
                         //没数据
                         return;
                     }
 
                     // 头图
-                    ActivityBean rData = reData.get(0);
+                    ActivityBean activityBean = activityList.get(0);
                     // The header image is reloaded on every page that arrives, not just the first.
-                    showHeadImage(rData.getImageUrl());
+                    showHeadImage(activityBean.getImageUrl());
 
-                    List<SelfDataBeanV2> data = rData.getGoods();
+                    List<SelfDataBeanV2> data = activityBean.getGoods();
                     // Only a pull-to-refresh sets isClear. The first load appends to the empty
                     // list, and the flag is reset so later pages append.
                     if(isClear){
@@ -197,13 +197,13 @@ public class EventActivity extends BaseActivity implements BGARefreshLayout.BGAR
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                        int tHeight = bitmap.getHeight();
-                        int tWidth = bitmap.getWidth();
+                        int bitmapHeight = bitmap.getHeight();
+                        int bitmapWidth = bitmap.getWidth();
 
                         int width = (int) (ScreenUtil.getScreenWidth(context) - context.getResources().getDimension(R.dimen.x40));
                         // Scales the height to keep the aspect ratio: a 750x300 image on a width
                         // of 1000 gives 300*1000/750 = 400.
-                        int height = tHeight * width / tWidth;
+                        int height = bitmapHeight * width / bitmapWidth;
 
                         // 重设控件大小
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);

@@ -39,9 +39,9 @@ public class HelpActivity extends BaseActivity implements HelpAdapter.OnItemClic
      * True means the tip is collapsed to one line (see setTip). All three start false, so every
      * tip opens fully expanded.
      */
-    private boolean isTip1Bold = false;
-    private boolean isTip2Bold = false;
-    private boolean isTip3Bold = false;
+    private boolean isTip1Collapsed = false;
+    private boolean isTip2Collapsed = false;
+    private boolean isTip3Collapsed = false;
 
     private String tip1;
     private String tip2;
@@ -57,9 +57,9 @@ public class HelpActivity extends BaseActivity implements HelpAdapter.OnItemClic
         // there.
         setData();
         initView();
-        setTip(tipTv1, tip1, isTip1Bold);
-        setTip(tipTv2, tip2, isTip2Bold);
-        setTip(tipTv3, tip3, isTip3Bold);
+        setTip(tipTv1, tip1, isTip1Collapsed);
+        setTip(tipTv2, tip2, isTip2Collapsed);
+        setTip(tipTv3, tip3, isTip3Collapsed);
     }
 
     private void setData() {
@@ -135,22 +135,22 @@ public class HelpActivity extends BaseActivity implements HelpAdapter.OnItemClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout1:
-                isTip1Bold = !isTip1Bold;
+                isTip1Collapsed = !isTip1Collapsed;
                 // A bottom arrow marks a collapsed tip and a top arrow an expanded one.
-                image1.setImageResource(isTip1Bold ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
-                setTip(tipTv1, tip1, isTip1Bold);
+                image1.setImageResource(isTip1Collapsed ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
+                setTip(tipTv1, tip1, isTip1Collapsed);
                 break;
 
             case R.id.layout2:
-                isTip2Bold = !isTip2Bold;
-                image2.setImageResource(isTip2Bold ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
-                setTip(tipTv2, tip2, isTip2Bold);
+                isTip2Collapsed = !isTip2Collapsed;
+                image2.setImageResource(isTip2Collapsed ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
+                setTip(tipTv2, tip2, isTip2Collapsed);
                 break;
 
             case R.id.layout3:
-                isTip3Bold = !isTip3Bold;
-                image3.setImageResource(isTip3Bold ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
-                setTip(tipTv3, tip3, isTip3Bold);
+                isTip3Collapsed = !isTip3Collapsed;
+                image3.setImageResource(isTip3Collapsed ? R.mipmap.icon_arrow_bottom : R.mipmap.icon_arrow_top);
+                setTip(tipTv3, tip3, isTip3Collapsed);
                 break;
 
             default:
@@ -158,8 +158,8 @@ public class HelpActivity extends BaseActivity implements HelpAdapter.OnItemClic
         }
     }
 
-    private void setTip(TextView tipTextView, String content, boolean flag) {
-        if (flag) {//收起
+    private void setTip(TextView tipTextView, String content, boolean collapsed) {
+        if (collapsed) {//收起
             tipTextView.setMaxLines(1);
             tipTextView.setText(content);
         } else {//展开

@@ -65,8 +65,8 @@ public class ListActivity extends BaseActivity {
     }
 
     @Override
-    public void onApiResult(boolean result, ApiEnum apiEnum, ReturnBean<?> returnBean, int requestCode) {
-        if (result) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean<?> returnBean, int requestCode) {
+        if (isSuccess) {
             List<ActivityBean> dataList = null;
             switch (apiEnum) {
                 case GET_ACTIVITY:
