@@ -83,8 +83,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int i = menuItem.getItemId();
-        if (i == android.R.id.home) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
 
@@ -186,7 +185,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(ApiEnum apiEnum, Object o, int code) {
+    public void onSuccess(ApiEnum apiEnum, Object result, int code) {
         switch (apiEnum.getType()) {
             case 1:
 
@@ -195,28 +194,28 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case 2:
                 // A body that is present but not a success is still passed on, so its message can
                 // be shown. No body becomes a null returnBean.
-                if (BaseApi.isSuccessResult(o)) {
-                    onApiResult(true, apiEnum, (ReturnBean<?>) o, code);
-                } else if (o != null) {
-                    onApiResult(false, apiEnum, (ReturnBean<?>) o, code);
+                if (BaseApi.isSuccessResult(result)) {
+                    onApiResult(true, apiEnum, (ReturnBean<?>) result, code);
+                } else if (result != null) {
+                    onApiResult(false, apiEnum, (ReturnBean<?>) result, code);
                 } else {
                     onApiResult(false, apiEnum, null, code);
                 }
                 break;
 
             default:
-                if (BaseApi.isSuccessResult(o)) {
-                    onApiResult(true, apiEnum, (ReturnBean<?>) o, code);
-                } else if (o != null) {
-                    onApiResult(false, apiEnum, (ReturnBean<?>) o, code);
+                if (BaseApi.isSuccessResult(result)) {
+                    onApiResult(true, apiEnum, (ReturnBean<?>) result, code);
+                } else if (result != null) {
+                    onApiResult(false, apiEnum, (ReturnBean<?>) result, code);
                 } else {
                     onApiResult(false, apiEnum, null, code);
                 }
         }
     }
 
-    public void onApiResult(boolean result, ApiEnum apiEnum, ReturnBean returnBean, int requestCode) {
-        if (result) {
+    public void onApiResult(boolean isSuccess, ApiEnum apiEnum, ReturnBean returnBean, int requestCode) {
+        if (isSuccess) {
             // Any success closes the progress dialog before the branch-specific work.
             Progress.dismiss(context);
             VerifyCodeBean verifyCodeBean = null;
@@ -292,8 +291,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Clickability and look change together, so a greyed button never responds to taps.
      */
-    private void setBtnEnable(boolean flag) {
-        if (flag) {
+    private void setBtnEnable(boolean enabled) {
+        if (enabled) {
             btnVerify.setClickable(true);
             btnVerify.setBackgroundResource(R.drawable.bg_round_main);
             btnVerify.setTextColor(getResources().getColor(R.color.main_theme_color));
