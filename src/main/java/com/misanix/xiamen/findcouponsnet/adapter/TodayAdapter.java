@@ -42,15 +42,15 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
 		this.context = context;
 		final int screenWidth = ScreenUtil.getScreenWidth(context);
 		final float x70 = context.getResources().getDimension(R.dimen.x70);
-		final float x8 = context.getResources().getDimension(R.dimen.x20);
+		final float x20 = context.getResources().getDimension(R.dimen.x20);
 		// The image side is the screen width minus x70, divided by 2.5. For example, a 1080 px
 		// screen with x70 at 70 px gives (1080 - 70) / 2.5 = 404 px.
-		final int emptyWidth = (int) ((screenWidth - x70) / 2.5);
-		final int topHeight = (int) x8;
-		imageParam = new RelativeLayout.LayoutParams(emptyWidth, emptyWidth);
+		final int imageWidth = (int) ((screenWidth - x70) / 2.5);
+		final int topHeight = (int) x20;
+		imageParam = new RelativeLayout.LayoutParams(imageWidth, imageWidth);
 		textParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The title is exactly as wide as the image above it.
-		textParam.width = emptyWidth;
+		textParam.width = imageWidth;
 		textParam.topMargin = topHeight;
 	}
 
@@ -83,8 +83,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		final LayoutInflater from = LayoutInflater.from(context);
-		final View view = from.inflate(R.layout.adapter_today_data, parent, false);
+		final View view = LayoutInflater.from(context).inflate(R.layout.adapter_today_data, parent, false);
 		return new ViewHolder(view);
 	}
 
@@ -116,8 +115,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
 				if (mListener != null) {
 					// The position is read again at click time, so it reflects any moves since the
 					// item was bound.
-					final int layoutPosition = holder.getLayoutPosition();
-					mListener.OnTodayItemClick(layoutPosition);
+					mListener.OnTodayItemClick(holder.getLayoutPosition());
 				}
 			}
 		});
