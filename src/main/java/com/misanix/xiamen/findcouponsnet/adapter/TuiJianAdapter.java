@@ -68,12 +68,12 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
 		// The square image side is half of the screen width minus 20dp. For example, a 1080 px
 		// screen at density 3 gives (1080 - 60) / 2 = 510 px. All items share this one params
 		// object.
-		final int sreenWidth = ContextUtil.getSreenWidth(context);
-		final int dip2px = ContextUtil.dip2px(context, 20.0F);
-		final int width = sreenWidth - dip2px;
-		final int eack = width / 2;
-		params.width = eack;
-		params.height = eack;
+		final int screenWidth = ContextUtil.getSreenWidth(context);
+		final int margin = ContextUtil.dip2px(context, 20.0F);
+		final int width = screenWidth - margin;
+		final int side = width / 2;
+		params.width = side;
+		params.height = side;
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
 	 */
 	public void setHeadView(View headView) {
 		mHeadView = headView;
-		// TYPE_HEADER is 0, so this reports an insert at position 0, where the header always sits.
-		notifyItemInserted(TYPE_HEADER);
+		// The header always sits at position 0.
+		notifyItemInserted(0);
 	}
 
 	/**
@@ -179,10 +179,10 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
 			return;
 		}
 		{
-			String image_url = selfDataBeanV2.getImageUrl();
+			String imageUrl = selfDataBeanV2.getImageUrl();
 			// The size params are applied only when there is a URL, otherwise the view keeps its
 			// previous size.
-			if (image_url != null) {
+			if (imageUrl != null) {
 				holder.itemImage.setLayoutParams(params);
 			}
 			ImageUtil.showImage(mContext, selfDataBeanV2.getImageUrl(), holder.itemImage);
@@ -204,8 +204,7 @@ public class TuiJianAdapter extends RecyclerView.Adapter<TuiJianAdapter.ViewHold
 			holder.itemXiaoLiang.setText("销量 " + selfDataBeanV2.getSales());
 		}
 		{
-			final String title = selfDataBeanV2.getTitle();
-			holder.itemTitle.setText(title);
+			holder.itemTitle.setText(selfDataBeanV2.getTitle());
 		}
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
