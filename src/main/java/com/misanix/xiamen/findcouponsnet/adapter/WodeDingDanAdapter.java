@@ -68,8 +68,7 @@ public class WodeDingDanAdapter extends RecyclerView.Adapter<WodeDingDanAdapter.
 
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		final View inflate = mInflater.inflate(R.layout.adapter_wo_de_ding_dan, parent, false);
-		return new ViewHolder(inflate);
+		return new ViewHolder(mInflater.inflate(R.layout.adapter_wo_de_ding_dan, parent, false));
 	}
 
 	@Override
@@ -82,19 +81,16 @@ public class WodeDingDanAdapter extends RecyclerView.Adapter<WodeDingDanAdapter.
 			holder.dingDanHao.setText("订单号：" + bean.getTbOrderId());
 		}
 		{
-			final String dateInYD = TimeUtil.getDateInYD(bean.getCreationTime());
-			holder.dingDanRiQi.setText(dateInYD);
+			holder.dingDanRiQi.setText(TimeUtil.getDateInYD(bean.getCreationTime()));
 		}
 		{
-			final int imageStatus = bean.getImageStatus();
 			//商品图片状态：为1代表图片绝对路径，0/2代表默认或失效图片
-			switch (imageStatus) {
+			switch (bean.getImageStatus()) {
 				case 0://默认
 					holder.shangPinImage.setImageResource(R.color.grey_ccc);
 					break;
 				case 1:
-					final String commodityImgUrl = bean.getCommodityImgUrl();
-					ImageUtil.showImage(mContext, commodityImgUrl, holder.shangPinImage);
+					ImageUtil.showImage(mContext, bean.getCommodityImgUrl(), holder.shangPinImage);
 					break;
 				case 2://过期
 					holder.shangPinImage.setImageResource(R.mipmap.icon_goods_out_of_date);
@@ -102,18 +98,13 @@ public class WodeDingDanAdapter extends RecyclerView.Adapter<WodeDingDanAdapter.
 			}
 		}
 		{
-			final String commodityInfo = bean.getCommodityInfo();
-			holder.shangPinName.setText(commodityInfo);
+			holder.shangPinName.setText(bean.getCommodityInfo());
 		}
 		{
-			final String category = bean.getCategory();
-			holder.shangPinType.setText(category);
+			holder.shangPinType.setText(bean.getCategory());
 		}
 		{
-			// This local status shadows the field only inside this block; the switch below reads
-			// the adapter's status field.
-			final String status = bean.getStatus();
-			holder.shangPinState.setText(status);
+			holder.shangPinState.setText(bean.getStatus());
 		}
 		// Visibility is set in every branch, so a reused view never keeps points text left over
 		// from another item.
