@@ -46,7 +46,7 @@ public class TaoYouAdapter extends RecyclerView.Adapter<TaoYouAdapter.ViewHolder
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     /**

@@ -54,7 +54,7 @@ public class TaoYouDingDanAdapter extends RecyclerView.Adapter<TaoYouDingDanAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public int getRelalPosition(RecyclerView.ViewHolder holder) {
