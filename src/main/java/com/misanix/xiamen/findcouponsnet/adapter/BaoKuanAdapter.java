@@ -81,8 +81,7 @@ public class BaoKuanAdapter extends RecyclerView.Adapter<BaoKuanAdapter.ViewHold
 	public BaoKuanAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		View view = LayoutInflater.from(context).inflate(R.layout.adapter_bao_kuan, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

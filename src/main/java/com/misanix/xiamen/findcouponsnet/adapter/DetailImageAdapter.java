@@ -68,8 +68,7 @@ public class DetailImageAdapter extends RecyclerView.Adapter<DetailImageAdapter.
 	{
 		// 动态加载编写好的一行布局。
 		View view = mInflater.inflate(R.layout.adapter_detail_image, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -117,20 +116,18 @@ public class DetailImageAdapter extends RecyclerView.Adapter<DetailImageAdapter.
 		if (mHeadView == null)
 		{
 			// A null or empty array gives 0 rows, or just the header row when one is set.
-			int count = imageArr != null && imageArr.length > 0 ? imageArr.length : 0;
-			return count;
+			return imageArr != null && imageArr.length > 0 ? imageArr.length : 0;
 		} else
 		{
-			int count = imageArr != null && imageArr.length > 0 ? imageArr.length + 1 : 1;
-			return count;
+			return imageArr != null && imageArr.length > 0 ? imageArr.length + 1 : 1;
 		}
 	}
 
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
 		// The ID is the position itself, so it does not follow an image when the array changes.
-		return i;
+		return position;
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder

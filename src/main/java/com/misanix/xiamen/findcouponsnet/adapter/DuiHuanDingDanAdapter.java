@@ -69,8 +69,7 @@ public class DuiHuanDingDanAdapter extends RecyclerView.Adapter<DuiHuanDingDanAd
 	{
 		// 动态加载编写好的一行布局。
 		View view = mInflater.inflate(R.layout.adapter_dui_huan_ding_dan, parent, false);
-		ViewHolder holder = new ViewHolder(view);
-		return holder;
+		return new ViewHolder(view);
 	}
 
 	@Override
@@ -107,20 +106,18 @@ public class DuiHuanDingDanAdapter extends RecyclerView.Adapter<DuiHuanDingDanAd
 		if (mHeadView == null)
 		{
 			// A null or empty list gives 0 rows, or only the header row when one is set.
-			int count = dataList != null && dataList.size() > 0 ? dataList.size() : 0;
-			return count;
+			return dataList != null && dataList.size() > 0 ? dataList.size() : 0;
 		} else
 		{
-			int count = dataList != null && dataList.size() > 0 ? dataList.size() + 1 : 1;
-			return count;
+			return dataList != null && dataList.size() > 0 ? dataList.size() + 1 : 1;
 		}
 	}
 
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
 		// Returns the position, so IDs are not stable across refreshData.
-		return i;
+		return position;
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder
