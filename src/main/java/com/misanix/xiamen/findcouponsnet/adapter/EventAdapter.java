@@ -148,9 +148,9 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> 
         ImageUtil.showImage(context, itemData.getImageUrl(), holder.shangPinImage);
         holder.shangPinTitle.setText(itemData.getShortTitle());
 
-        String couponPrice = StringUtil.getFormatPrice(itemData.getDiscountPrice());
+        String discountPrice = StringUtil.getFormatPrice(itemData.getDiscountPrice());
 
-        holder.shangPinQuanHouJia.setText("¥"+couponPrice);
+        holder.shangPinQuanHouJia.setText("¥"+discountPrice);
         // Any fractional part is dropped, so 5.9 shows as 5元.
         holder.shangPinQuanZhi.setText((int)itemData.getCouponPrice() + "元");
 

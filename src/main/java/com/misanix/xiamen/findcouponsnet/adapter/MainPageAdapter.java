@@ -122,9 +122,9 @@ public class MainPageAdapter extends RecyclerView.Adapter<MainPageAdapter.ViewHo
         String originPrice = StringUtil.getFormatPrice(dataBean.getOriginalPrice());
         holder.itemTaoBaoJia.setText("淘宝价 ¥"+originPrice);
 
-        String couponPrice = StringUtil.getFormatPrice(dataBean.getDiscountPrice());
+        String discountPrice = StringUtil.getFormatPrice(dataBean.getDiscountPrice());
 
-        holder.itemQuanHouJia.setText("¥"+couponPrice);
+        holder.itemQuanHouJia.setText("¥"+discountPrice);
         // The fraction is dropped, so 5.9 shows as 5元.
         holder.itemQuanZhi.setText((int)dataBean.getCouponPrice() + "元");
 
