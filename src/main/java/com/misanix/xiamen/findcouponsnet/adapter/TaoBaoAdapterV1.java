@@ -208,8 +208,8 @@ public class TaoBaoAdapterV1 extends RecyclerView.Adapter<TaoBaoAdapterV1.ViewHo
         }
         switch (dataSource){
             case DATA_SOURCE_DAWANJIA:
-                final int relalPosition = getRelalPosition(holder);
-                final TBNewDataBean tbNewDataBean = daWanJiaData.get(relalPosition);
+                final int tbNewDataBeanPosition = getRelalPosition(holder);
+                final TBNewDataBean tbNewDataBean = daWanJiaData.get(tbNewDataBeanPosition);
                 if(tbNewDataBean == null){
                     return;
                 }
@@ -240,8 +240,8 @@ public class TaoBaoAdapterV1 extends RecyclerView.Adapter<TaoBaoAdapterV1.ViewHo
                 break;
 
             case DATA_SOURCE_TAOBAO:
-                final int relalPosition1 = getRelalPosition(holder);
-                final TBItemBean tbItemBean = taoBaoData.get(relalPosition1);
+                final int tbItemBeanPosition = getRelalPosition(holder);
+                final TBItemBean tbItemBean = taoBaoData.get(tbItemBeanPosition);
                 if(tbItemBean == null){
                     return;
                 }
