@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class EventAdapter extends RecyclerView.Adapter<EventAdapter.ViewHolder> {
 
-    private static final String TAG = "TaoBaoAdapter";
+    private static final String TAG = "EventAdapter";
 
     private View mHeadView = null;
 

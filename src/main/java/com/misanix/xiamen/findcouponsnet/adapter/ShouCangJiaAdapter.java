@@ -22,7 +22,7 @@ import java.util.List;
  * then data, then footer.
  */
 public class ShouCangJiaAdapter extends RecyclerView.Adapter<ShouCangJiaAdapter.ViewHolder> {
-    private static final String TAG = "TaoBaoAdapter";
+    private static final String TAG = "ShouCangJiaAdapter";
     public static final int TYPE_FOOTER = 2;
     public static final int TYPE_HEADER = 1;
     public static final int TYPE_ITEM = 0;
@@ -42,8 +42,8 @@ public class ShouCangJiaAdapter extends RecyclerView.Adapter<ShouCangJiaAdapter.
         notifyDataSetChanged();
     }
 
-    public void setListener(OnAdapterItemClickListener l) {
-        this.onAdapterItemClickListener = l;
+    public void setListener(OnAdapterItemClickListener listener) {
+        this.onAdapterItemClickListener = listener;
     }
 
     public interface OnAdapterItemClickListener {
