@@ -125,7 +125,7 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 	}
 
 	@Override
-	protected void onOpenActivity(Class clazz, boolean isNeedLogin, int intentFlg, Bundle bundle, String url)
+	protected void onOpenActivity(Class clazz, boolean isNeedLogin, int pageCode, Bundle bundle, String localPath)
 	{
 		if (isNeedLogin)
 		{
