@@ -104,16 +104,16 @@ public class HttpApi extends BaseApi {
     }
 
     /**
-     * The "to" key is always present. A negative statusTo sends it with an empty value rather than
+     * The "to" key is always present. A negative integralTo sends it with an empty value rather than
      * leaving the key out.
      */
-    public static void getIntegralCommodityList(ApiCallback callback, int statusFrom, int statusTo, int pageNum, int pageSize) {
+    public static void getIntegralCommodityList(ApiCallback callback, int integralFrom, int integralTo, int pageNum, int pageSize) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("from", String.valueOf(statusFrom));
-        if(statusTo < 0){
+        params.put("from", String.valueOf(integralFrom));
+        if(integralTo < 0){
             params.put("to", "");
         }else {
-            params.put("to", String.valueOf(statusTo));
+            params.put("to", String.valueOf(integralTo));
         }
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -185,30 +185,26 @@ public class HttpApi extends BaseApi {
     }
 
 
-    /**
-     * The argument named pageNum is sent under the key "status", not as a page number.
-     */
-    public static void getOrderList(ApiCallback callback, long userId, String accessToken, int pageNum) {
+    public static void getOrderList(ApiCallback callback, long userId, String accessToken, int status) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("u", String.valueOf(userId));
         params.put("t", accessToken);
-        params.put("status", String.valueOf(pageNum));
+        params.put("status", String.valueOf(status));
         sendRequest(ApiEnum.GET_ORDER_LIST, params, callback, 0);
     }
 
 
     /**
-     * couponName is sent as "couponSource". orderPrice passes through String.valueOf, so null
-     * becomes the text "null".
+     * couponAmount passes through String.valueOf, so null becomes the text "null".
      */
-    public static void commitOrder(ApiCallback callback, long userId, String accessToken, String orderNumber, String imgUrl, String couponName, String orderPrice) {
+    public static void commitOrder(ApiCallback callback, long userId, String accessToken, String orderNumber, String imgUrl, String couponSource, String couponAmount) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("u", String.valueOf(userId));
         params.put("t", accessToken);
         params.put("tbOrderId", orderNumber);
         params.put("imgUrl", imgUrl);
-        params.put("couponSource", couponName);
-        params.put("couponAmount", String.valueOf(orderPrice));
+        params.put("couponSource", couponSource);
+        params.put("couponAmount", String.valueOf(couponAmount));
         sendRequest(ApiEnum.COMMIT_ORDER, params, callback, 0);
     }
 
@@ -286,13 +282,13 @@ public class HttpApi extends BaseApi {
 
 
     /**
-     * pageType is sent as "sort", paginationPosition as "start" and pageSize as "limit". A null
+     * category is sent as "sort", paginationPosition as "start" and pageSize as "limit". A null
      * keywords leaves the "keywords" key out.
      */
-    public static void getDawanjiaList(ApiCallback callback, String q, String pageType, String order, String paginationPosition, String pageSize, String keywords) {
+    public static void getDawanjiaList(ApiCallback callback, String q, String category, String order, String paginationPosition, String pageSize, String keywords) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("q", q);
-        params.put("sort", pageType);
+        params.put("sort", category);
         params.put("order", order);
         params.put("start", paginationPosition);
         params.put("limit", pageSize);
@@ -303,44 +299,43 @@ public class HttpApi extends BaseApi {
     }
 
     /**
-     * keywords goes to "q", tagId to "_t" and pageType to "toPage". "yxjh" is always the fixed
+     * keywords goes to "q", timestamp to "_t" and page to "toPage". "yxjh" is always the fixed
      * "-1".
      */
-    public static void getTaobaoList(ApiCallback callback, String keywords, long tagId, int pageType, int pageSize) {
+    public static void getTaobaoList(ApiCallback callback, String keywords, long timestamp, int page, int pageSize) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("q", keywords);
-        params.put("_t", String.valueOf(tagId));
+        params.put("_t", String.valueOf(timestamp));
         params.put("yxjh", "-1");
-        params.put("toPage", String.valueOf(pageType));
+        params.put("toPage", String.valueOf(page));
         params.put("perPageSize", String.valueOf(pageSize));
         sendRequest(ApiEnum.GET_TAOBAO_LIST, params, callback, 0);
     }
 
     /**
-     * tagId is sent under "ids" as a decimal string.
+     * itemId is sent under "ids" as a decimal string.
      */
-    public static void getTaobaoSerect(ApiCallback callback, long tagId) {
+    public static void getTaobaoSerect(ApiCallback callback, long itemId) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("ids", String.valueOf(tagId));
+        params.put("ids", String.valueOf(itemId));
         sendRequest(ApiEnum.GET_TAOBAO_SERECT, params, callback, 0);
     }
 
 
     /**
-     * The argument names do not match the keys: couponId goes to "item_id", tagId to "xor_id" and
-     * itemId to "text". The "code" value is a fixed literal.
+     * The "code" value is a fixed literal.
      */
-    public static void getTaobaoNewUrl(ApiCallback callback, String couponId, String tagId, String itemId, String keywords) {
+    public static void getTaobaoNewUrl(ApiCallback callback, String itemId, String xorId, String title, String couponUrl) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("item_id", couponId);
+        params.put("item_id", itemId);
         params.put("code", "KB6CSY");
-        params.put("xor_id", tagId);
-        params.put("text", itemId);
-        // "url" is put first so the key is present even when keywords is null. A non-null keywords
+        params.put("xor_id", xorId);
+        params.put("text", title);
+        // "url" is put first so the key is present even when couponUrl is null. A non-null couponUrl
         // then replaces it.
         params.put("url", "");
-        if(null != keywords){
-            params.put("url", keywords);
+        if(null != couponUrl){
+            params.put("url", couponUrl);
         }
         sendRequest(ApiEnum.GET_TAOBAO_NEW_URL, params, callback, 0);
     }
@@ -359,11 +354,11 @@ public class HttpApi extends BaseApi {
      * The map holds Object values so that a File can sit beside the strings here. A null imagePath
      * leaves "uploadImage" out.
      */
-    public static void reportAdvise(ApiCallback callback, long userId, String accessToken, String s, File imagePath) {
+    public static void reportAdvise(ApiCallback callback, long userId, String accessToken, String content, File imagePath) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("u", String.valueOf(userId));
         params.put("t", accessToken);
-        params.put("content", s);
+        params.put("content", content);
         if(null != imagePath) {
             params.put("uploadImage", imagePath);
         }
@@ -485,14 +480,13 @@ public class HttpApi extends BaseApi {
     }
 
     /**
-     * The argument named pageNum is sent as "agentLevel". An order of 0 or below leaves "order"
-     * out of the request entirely.
+     * An order of 0 or below leaves "order" out of the request entirely.
      */
-    public static void getAgentTeam(ApiCallback callback, long agentId, String accessToken, int pageNum, int order) {
+    public static void getAgentTeam(ApiCallback callback, long agentId, String accessToken, int agentLevel, int order) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("a", String.valueOf(agentId));
         params.put("t", accessToken);
-        params.put("agentLevel", String.valueOf(pageNum));
+        params.put("agentLevel", String.valueOf(agentLevel));
         if(order > 0){
             params.put("order", String.valueOf(order));
         }
