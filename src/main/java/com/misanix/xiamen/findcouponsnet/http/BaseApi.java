@@ -113,16 +113,16 @@ public class BaseApi {
         private ApiEnum api;
         private int tag;
 
-        public StringCallback(ApiCallback callback, ApiEnum api, int code) {
+        public StringCallback(ApiCallback callback, ApiEnum api, int tag) {
             this.callback = callback;
             this.api = api;
-            tag = code;
+            this.tag = tag;
         }
 
         @Override
-        public void onFailure(HttpException e, String s) {
+        public void onFailure(HttpException e, String msg) {
             if(callback != null) {
-                callback.onFailure(api, s, tag);
+                callback.onFailure(api, msg, tag);
             }
         }
 
@@ -152,9 +152,9 @@ public class BaseApi {
         /**
          * API请求失败
          *
-         * @param s 返回的结果
+         * @param msg 返回的结果
          * @param tag 请求码
          */
-        public void onFailure(ApiEnum api, String s, int tag);
+        public void onFailure(ApiEnum api, String msg, int tag);
     }
 }
