@@ -259,9 +259,9 @@ public class App extends Application {
      * Banner 按 750:300 铺满屏宽
      */
     public static void setViewParam(Context context, View view) {
-        int screenSize = ContextUtil.getSreenWidth(context);
-        int height = screenSize * 300 / 750;
-        view.setLayoutParams(new RelativeLayout.LayoutParams(screenSize, height));
+        int screenWidth = ContextUtil.getSreenWidth(context);
+        int height = screenWidth * 300 / 750;
+        view.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, height));
     }
 
     /**
