@@ -470,9 +470,9 @@ public class HttpApi extends BaseApi {
      * App.getMetaData("SHORT_LINK_ATTR") is read twice: once for the error-level log and once for
      * the parameter.
      */
-    public static void getShortUrl(ApiCallback callback, String apiUrl, String query) {
+    public static void getShortUrl(ApiCallback callback, String linkType, String query) {
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("function", apiUrl);
+        params.put("function", linkType);
         params.put("query", query);
         Log.e("getShortUrl", "appName = " + App.getMetaData("SHORT_LINK_ATTR"));
         params.put("appName", App.getMetaData("SHORT_LINK_ATTR"));
@@ -526,15 +526,15 @@ public class HttpApi extends BaseApi {
     }
 
     /**
-     * "tab" is sent only when StringUtil.isEmpty does not report type empty. "actId", "pageNum"
+     * "tab" is sent only when StringUtil.isEmpty does not report tab empty. "actId", "pageNum"
      * and "pageSize" are always sent.
      */
-    public static void getActivity(ApiCallback callback, String id, String type, int pageNum, int pageSize) {
+    public static void getActivity(ApiCallback callback, String id, String tab, int pageNum, int pageSize) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("actId", id);
 
-        if(!StringUtil.isEmpty(type)){
-            params.put("tab", type);
+        if(!StringUtil.isEmpty(tab)){
+            params.put("tab", tab);
         }
 
         params.put("pageNum", String.valueOf(pageNum));
