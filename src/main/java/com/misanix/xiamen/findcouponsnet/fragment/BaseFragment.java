@@ -145,11 +145,11 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                 case 2: {
                     if (pathBean != null) {
                         try {
-                            Class fragmentCls = Class.forName(pathBean.getPath());
-                            // The simple class name goes to onOpenActivity as its title argument.
+                            Class activityCls = Class.forName(pathBean.getPath());
+                            // The simple class name goes to onOpenActivity as simpleName.
                             // For example, "a.b.HomeFragment" gives "HomeFragment".
                             String[] strings = pathBean.getPath().split("\\.");
-                            String fragmentName = strings[strings.length - 1];
+                            String simpleName = strings[strings.length - 1];
                             Bundle bundle = new Bundle();
                             bundle.putInt("index", pathBean.getIndex());
                             if (!StringUtil.isEmpty(title)){
@@ -158,12 +158,12 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                             // With isActivity true, opening is left entirely to the subclass
                             // override.
                             if (isActivity) {
-                                onOpenActivity(fragmentCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, fragmentName);
+                                onOpenActivity(activityCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, simpleName);
                             } else {
                                 if (pathBean.isNeedLogin()) {
-                                    App.checkUserLogin(getActivity(), fragmentCls, bundle);
+                                    App.checkUserLogin(getActivity(), activityCls, bundle);
                                 } else {
-                                    IntentUtil.getInstance().jumpDetail(getActivity(), fragmentCls, bundle, false);
+                                    IntentUtil.getInstance().jumpDetail(getActivity(), activityCls, bundle, false);
                                 }
                             }
                         } catch (ClassNotFoundException e) {
@@ -179,9 +179,9 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                 case 3: {
                     if (pathBean != null) {
                         try {
-                            Class fragmentCls = Class.forName(pathBean.getPath());
+                            Class activityCls = Class.forName(pathBean.getPath());
                             String[] strings = pathBean.getPath().split("\\.");
-                            String fragmentName = strings[strings.length - 1];
+                            String simpleName = strings[strings.length - 1];
                             Bundle bundle = new Bundle();
                             // The third segment becomes apiCode. For example, "Native/List/hot"
                             // gives apiCode "hot".
@@ -191,12 +191,12 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                                 bundle.putString("title", title);
                             }
                             if (isActivity) {
-                                onOpenActivity(fragmentCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, fragmentName);
+                                onOpenActivity(activityCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, simpleName);
                             } else {
                                 if (pathBean.isNeedLogin()) {
-                                    App.checkUserLogin(getActivity(), fragmentCls, bundle);
+                                    App.checkUserLogin(getActivity(), activityCls, bundle);
                                 } else {
-                                    IntentUtil.getInstance().jumpDetail(getActivity(), fragmentCls, bundle, false);
+                                    IntentUtil.getInstance().jumpDetail(getActivity(), activityCls, bundle, false);
                                 }
                             }
                         } catch (ClassNotFoundException e) {
@@ -212,9 +212,9 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                 default: {
                     if (pathBean != null) {
                         try {
-                            Class fragmentCls = Class.forName(pathBean.getPath());
+                            Class activityCls = Class.forName(pathBean.getPath());
                             String[] strings = pathBean.getPath().split("\\.");
-                            String fragmentName = strings[strings.length - 1];
+                            String simpleName = strings[strings.length - 1];
                             Bundle bundle = new Bundle();
                             bundle.putString("apiCode", paths[2]);
                             bundle.putInt("index", pathBean.getIndex());
@@ -222,12 +222,12 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                                 bundle.putString("title", title);
                             }
                             if (isActivity) {
-                                onOpenActivity(fragmentCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, fragmentName);
+                                onOpenActivity(activityCls, pathBean.isNeedLogin(), pathBean.getIndex(), bundle, simpleName);
                             } else {
                                 if (pathBean.isNeedLogin()) {
-                                    App.checkUserLogin(getActivity(), fragmentCls, bundle);
+                                    App.checkUserLogin(getActivity(), activityCls, bundle);
                                 } else {
-                                    IntentUtil.getInstance().jumpDetail(getActivity(), fragmentCls, bundle, false);
+                                    IntentUtil.getInstance().jumpDetail(getActivity(), activityCls, bundle, false);
                                 }
                             }
                         } catch (ClassNotFoundException e) {
@@ -255,7 +255,7 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
      * Hook for subclasses. The default does nothing, so isActivity jumps have no effect unless
      * this is overridden.
      */
-    protected void onOpenActivity(Class activityCls, boolean isNeedLogin, int index, Bundle bundle, String title) {
+    protected void onOpenActivity(Class activityCls, boolean isNeedLogin, int index, Bundle bundle, String simpleName) {
         // 子类重写该方法实现特定功能
     }
 
