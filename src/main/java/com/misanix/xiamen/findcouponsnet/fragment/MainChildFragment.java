@@ -274,7 +274,7 @@ public class MainChildFragment extends BaseFragment implements
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bannerBean", (SelfTypeBeanV1) bannerList.get(position));
+        bundle.putSerializable("bannerBean", bannerList.get(position));
         IntentUtil.getInstance().jumpDetail(getActivity(), BannerActivity.class, bundle, false);
 
     }

@@ -99,13 +99,13 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     private void initView(View view) {
-        mBGARefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshLayout);
+        mBGARefreshLayout = view.findViewById(R.id.refreshLayout);
         mBGARefreshLayout.setDelegate(this);
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         refreshViewHolder.setLoadMoreBackgroundColorRes(R.color.white);
         mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.taobao_data_rv);
+        mRecyclerView = view.findViewById(R.id.taobao_data_rv);
         // Two columns, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -121,13 +121,13 @@ public class MainClassFragment extends BaseFragment implements
         // Inflated with a null root, so the layout params of the list_header root are not applied
         // here.
         headView = LayoutInflater.from(getContext()).inflate(R.layout.list_header, null);
-        banner = (ConvenientBanner) headView.findViewById(R.id.convenient_banner);
+        banner = headView.findViewById(R.id.convenient_banner);
         App.setViewParam(getContext(), banner);
 
-        mType1 = (AppCompatTextView) headView.findViewById(R.id.type1);
-        mType2 = (AppCompatTextView) headView.findViewById(R.id.type2);
-        mType3 = (AppCompatTextView) headView.findViewById(R.id.type3);
-        mType4 = (AppCompatTextView) headView.findViewById(R.id.type4);
+        mType1 = headView.findViewById(R.id.type1);
+        mType2 = headView.findViewById(R.id.type2);
+        mType3 = headView.findViewById(R.id.type3);
+        mType4 = headView.findViewById(R.id.type4);
         mType1.setOnClickListener(this);
         mType2.setOnClickListener(this);
         mType3.setOnClickListener(this);
@@ -247,7 +247,7 @@ public class MainClassFragment extends BaseFragment implements
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bannerBean", (SelfTypeBeanV1) bannerList.get(position));
+        bundle.putSerializable("bannerBean", bannerList.get(position));
         IntentUtil.getInstance().jumpDetail(getActivity(), BannerActivity.class, bundle, false);
     }
 

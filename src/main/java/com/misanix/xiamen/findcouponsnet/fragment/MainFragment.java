@@ -603,11 +603,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
         // At most four buttons are filled, matching main_area_0 to main_area_3. Extra configs are
         // ignored, and missing ones leave those slots unchanged.
         for (int i = 0; (i < size) && (i < 4); i++) {
-            ImageView imageView = (ImageView) headView.findViewById(getImageID(i));
+            ImageView imageView = headView.findViewById(getImageID(i));
             // The text view is set only when its image view was found.
             if (imageView != null) {
                 ImageUtil.showImage(context, configModelSList.get(i).getImageUrl(), imageView, R.color.transparent);
-                TextView textView = (TextView) headView.findViewById(getTextID(i));
+                TextView textView = headView.findViewById(getTextID(i));
                 textView.setText(configModelSList.get(i).getTitle());
             }
         }

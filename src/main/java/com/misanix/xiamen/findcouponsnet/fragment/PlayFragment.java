@@ -78,7 +78,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        guideImage = (ImageView) v.findViewById(R.id.guide_image);
+        guideImage = v.findViewById(R.id.guide_image);
     }
 
 }

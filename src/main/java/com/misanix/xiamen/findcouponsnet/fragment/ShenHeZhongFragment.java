@@ -77,7 +77,7 @@ public class ShenHeZhongFragment extends BaseFragment implements View.OnClickLis
         BGARefreshViewHolder viewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         viewHolder.setLoadMoreBackgroundColorRes(R.color.white);
         mRefreshLayout.setRefreshViewHolder(viewHolder);
-        mRecyclerView = (RecyclerView) v.findViewById(R.id.fan_ji_fen_rv);
+        mRecyclerView = v.findViewById(R.id.fan_ji_fen_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new ShenHeZhongAdapter(getContext(), dataList);

@@ -108,7 +108,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
         recyclerView.setAdapter(adapter);
 
         // 设置EditText
-        reSouEt = (EditText) view.findViewById(R.id.re_sou_et);
+        reSouEt = view.findViewById(R.id.re_sou_et);
         reSouEt.setInputType(InputType.TYPE_CLASS_TEXT);
         // Logs "search1_click_search" when the box gains focus. onClick also logs the same event
         // name for taps on re_sou_et.
@@ -343,7 +343,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
 
         for (int i = 0; i < list.size(); i++) {
             // An entry whose image id cannot be resolved is skipped by the null check below.
-            ImageView imageView = (ImageView) view.findViewById(getImageID(i));
+            ImageView imageView = view.findViewById(getImageID(i));
             if (imageView == null) {
                 continue;
             }
