@@ -157,8 +157,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private OnChangeTabListener onChangeTabListener;
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     @Override

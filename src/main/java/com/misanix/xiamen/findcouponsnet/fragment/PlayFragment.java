@@ -20,8 +20,7 @@ public class PlayFragment extends BaseFragment {
     private int index = 0;
 
     public static PlayFragment newInstance() {
-        PlayFragment playFragment = new PlayFragment();
-        return playFragment;
+        return new PlayFragment();
     }
 
     @Override

@@ -83,8 +83,7 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
     }
 
     public static SearchDawanjiaFragment newInstance() {
-        SearchDawanjiaFragment fragment = new SearchDawanjiaFragment();
-        return fragment;
+        return new SearchDawanjiaFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SouQuanFragmentV1 extends BaseFragment implements View.OnClickListe
     }
 
     public static SouQuanFragmentV1 newInstance() {
-        SouQuanFragmentV1 fragment = new SouQuanFragmentV1();
-        return fragment;
+        return new SouQuanFragmentV1();
     }
 
     @Override

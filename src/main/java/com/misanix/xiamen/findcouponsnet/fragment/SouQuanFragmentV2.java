@@ -66,8 +66,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     public static SouQuanFragmentV2 newInstance() {
-        SouQuanFragmentV2 fragment = new SouQuanFragmentV2();
-        return fragment;
+        return new SouQuanFragmentV2();
     }
 
     @Override

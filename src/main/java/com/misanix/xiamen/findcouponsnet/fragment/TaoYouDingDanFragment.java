@@ -67,8 +67,7 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
     }
 
     public static TaoYouDingDanFragment newInstance() {
-        TaoYouDingDanFragment fragment = new TaoYouDingDanFragment();
-        return fragment;
+        return new TaoYouDingDanFragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout noDataLayout;
 
     public static WodeDingDanFragment newInstance() {
-        WodeDingDanFragment fragment = new WodeDingDanFragment();
-        return fragment;
+        return new WodeDingDanFragment();
     }
 
     @Override

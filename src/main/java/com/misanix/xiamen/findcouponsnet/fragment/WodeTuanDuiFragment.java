@@ -47,8 +47,7 @@ public class WodeTuanDuiFragment extends BaseFragment implements View.OnClickLis
     private int index;
 
     public static WodeTuanDuiFragment newInstance() {
-        WodeTuanDuiFragment fragment = new WodeTuanDuiFragment();
-        return fragment;
+        return new WodeTuanDuiFragment();
     }
 
     @Override
