@@ -267,11 +267,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void setViewParam(Context context, View view) {
-        int screenSize = ContextUtil.getSreenWidth(context);
+        int screenWidth = ContextUtil.getSreenWidth(context);
         // The banner keeps a 750:300 ratio against screen width. For example, a width of 1080
         // gives a height of 432.
-        int height = screenSize * 300 / 750;
-        view.setLayoutParams(new RelativeLayout.LayoutParams(screenSize, height));
+        int height = screenWidth * 300 / 750;
+        view.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, height));
     }
 
     //设置搜索背景渐变效果，目前暂时弃用
@@ -316,10 +316,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     /***
      * 获取数据
      *
-     * @param positon
+     * @param offset
      */
-    private void getData(int positon) {
-        HttpApi.getDawanjiaList(this, "7", "all", "default", "" + positon, "" + pageSize, null);
+    private void getData(int offset) {
+        HttpApi.getDawanjiaList(this, "7", "all", "default", "" + offset, "" + pageSize, null);
     }
 
     //加载各种配置数据
@@ -382,8 +382,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
             Toast.makeText(context, "该按钮没有配置", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = configBean.getUrl();
-        startJump(url, configBean.getTitle(), true);
+        startJump(configBean.getUrl(), configBean.getTitle(), true);
     }
 
     /***
@@ -391,10 +390,10 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
      * @param isCheckLogin   是否需要登陆
      */
     @Override
-    protected void onOpenActivity(Class clazz, boolean isCheckLogin, int parma, Bundle bundle, String targetClass) {
+    protected void onOpenActivity(Class clazz, boolean isCheckLogin, int tab, Bundle bundle, String simpleName) {
         //如果要跳到底部栏的某一个tab则切换tab
-        if (targetClass.equals("MainActivity") && (onChangeTabListener != null)) {
-            onChangeTabListener.onChangeTab(parma);
+        if (simpleName.equals("MainActivity") && (onChangeTabListener != null)) {
+            onChangeTabListener.onChangeTab(tab);
             return;
         }
         if (isCheckLogin) {
@@ -467,12 +466,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case GET_SUSPENSION:
                     //动态悬浮按钮的处理
-                    ArrayList<ConfigBean> configBeanList1 = (ArrayList<ConfigBean>) bean.getData();
-                    if ((configBeanList1 != null) && (configBeanList1.size() != 0)) {
+                    ArrayList<ConfigBean> suspensionList = (ArrayList<ConfigBean>) bean.getData();
+                    if ((suspensionList != null) && (suspensionList.size() != 0)) {
                         dynamicButton.setVisibility(View.VISIBLE);
                         // Only the first suspension config is used for both the image and the
                         // click target.
-                        dynamicButtonConfig = configBeanList1.get(0);
+                        dynamicButtonConfig = suspensionList.get(0);
                         ImageUtil.showImage(context, dynamicButtonConfig.getImageUrl(), dynamicButton, R.mipmap.bg_main_dynamic_button);
                     } else {
                         dynamicButton.setVisibility(View.GONE);
@@ -689,8 +688,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(int position) {
         // The position indexes bannerList, the same list given to setPages in initBanner.
         ConfigBean configBean = bannerList.get(position);
-        String url = configBean.getUrl();
-        startJump(url, configBean.getTitle(), true);
+        startJump(configBean.getUrl(), configBean.getTitle(), true);
         EventUtil.addEvent(context, "home_click_banner", "轮播位置", "" + position);
 
     }
