@@ -54,7 +54,7 @@ public class MainChildFragment extends BaseFragment implements
 
     private static final String TAG = "MainChildFragment";
     private View view;
-    private ImageView areaThreeeBtn;
+    private ImageView areaThreeBtn;
     private RelativeLayout areaLayout1, areaLayout2, areaLayout3, areaLayout4;
     private ConvenientBanner banner;
     private List<SelfTypeBeanV1> bannerList;
@@ -99,8 +99,8 @@ public class MainChildFragment extends BaseFragment implements
     }
 
     private void initView(View v) {
-        areaThreeeBtn = v.findViewById(R.id.main_area_three_btn);
-        areaThreeeBtn.setOnClickListener(this);
+        areaThreeBtn = v.findViewById(R.id.main_area_three_btn);
+        areaThreeBtn.setOnClickListener(this);
 
         banner = v.findViewById(R.id.convenient_banner);
         App.setViewParam(getContext(), banner);

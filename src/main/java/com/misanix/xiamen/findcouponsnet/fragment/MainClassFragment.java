@@ -205,10 +205,10 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     @Override
-    public void onUniqueResult(ApiEnum ae, Object o, int requestCode) {
+    public void onUniqueResult(ApiEnum ae, Object result, int requestCode) {
         switch (ae) {
             case GET_DAWANJIA_LIST:
-                List<TBNewDataBean> tbNewDataBeanList = (List<TBNewDataBean>) o;
+                List<TBNewDataBean> tbNewDataBeanList = (List<TBNewDataBean>) result;
                 // An empty page returns before the clear, so a sort switch that gets nothing keeps
                 // the old items and isClear stays true.
                 if (tbNewDataBeanList == null || tbNewDataBeanList.size() == 0)
@@ -287,11 +287,11 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     /**
-     * c from 1 to 4 shows that sort button in the theme color and the rest in black; any other
+     * type from 1 to 4 shows that sort button in the theme color and the rest in black; any other
      * value changes nothing.
      */
-    public void setTypeColor(int c) {
-        switch (c) {
+    public void setTypeColor(int type) {
+        switch (type) {
             case 1:
                 mType1.setTextColor(getResources().getColor(R.color.main_theme_color));
                 mType2.setTextColor(getResources().getColor(R.color.text_black));
