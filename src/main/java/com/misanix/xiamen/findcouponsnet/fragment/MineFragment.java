@@ -87,7 +87,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @ViewInject(R.id.user_yu_e)
     private GradientTextView yuETv;
     @ViewInject(R.id.user_fan_ji_fen_ding_dan)
-    private TextView duiHuanDingDanTv; //返积分订单
+    private TextView fanJiFenDingDanTv; //返积分订单
     @ViewInject(R.id.user_wo_de_tuan_dui)
     private TextView woDeTuanDuiTv; //我的团队
     @ViewInject(R.id.user_shou_yi_bao_biao)
@@ -194,18 +194,18 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         dialogBuLu = new DialogBuLu(context);
         dialogBuLu.setWindowListener(new DialogBuLu.OnWindowModifyListener() {
             @Override
-            public void onConfirmButtonClick(String s) {
+            public void onConfirmButtonClick(String orderNumber) {
                 // An empty order number is rejected here, so orderSupplement is never called with
                 // an empty string.
-                if (s.length() == 0) {
-                    Toast.makeText(context, "订单号不能为空" + s, Toast.LENGTH_SHORT).show();
+                if (orderNumber.length() == 0) {
+                    Toast.makeText(context, "订单号不能为空" + orderNumber, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The user is read again at confirm time, since login state may have changed since
                 // onResume. If it is null, nothing is sent and no message is shown.
                 user = App.getUser(getContext());
                 if (user != null) {
-                    HttpApi.orderSupplement(MineFragment.this, user.getId(), user.getAccessToken(), s);
+                    HttpApi.orderSupplement(MineFragment.this, user.getId(), user.getAccessToken(), orderNumber);
                 }
 
             }
@@ -356,11 +356,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (App.isUserLogin(context)) {
                     dialogBuLu.show();
                 } else {
-                    Bundle bundle1 = new Bundle();
+                    Bundle loginBundle = new Bundle();
                     // Logged-out users are sent to login with isCheck set instead of seeing the
                     // supplement dialog.
-                    bundle1.putBoolean("isCheck", true);
-                    IntentUtil.getInstance().jumpDetail(getActivity(), LoginActivity.class, bundle1, false);
+                    loginBundle.putBoolean("isCheck", true);
+                    IntentUtil.getInstance().jumpDetail(getActivity(), LoginActivity.class, loginBundle, false);
                 }
 
                 break;
