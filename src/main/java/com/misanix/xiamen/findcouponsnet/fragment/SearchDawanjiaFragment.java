@@ -152,8 +152,8 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
         BGARefreshViewHolder footerHolder = new BGANormalRefreshViewHolder(context, true);
         footerHolder.setLoadMoreBackgroundColorRes(R.color.border_color);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
@@ -167,8 +167,8 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
         searchTaobao.setOnClickListener(this);
 
         // Recommended goods are shown in a two-column grid, under the no-data header set below.
-        GridLayoutManager mLayoutManager1 = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
-        noDataRecyclerView.setLayoutManager(mLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
+        noDataRecyclerView.setLayoutManager(gridLayoutManager);
         noDataRecyclerView.setAdapter(noDataAdapter);
 
         View headerView = LayoutInflater.from(context).inflate(R.layout.no_data_header, null);
@@ -262,8 +262,8 @@ public class SearchDawanjiaFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onApiResult(boolean b, ApiEnum apiEnum, ReturnBean returnBean, int status) {
-        if (b) {
+    public void onApiResult(boolean success, ApiEnum apiEnum, ReturnBean returnBean, int status) {
+        if (success) {
             switch (apiEnum) {
                 case GET_RECOMMEND_GOODS:
                     ArrayList<SelfTypeBeanV2> types = (ArrayList<SelfTypeBeanV2>) returnBean.getData();

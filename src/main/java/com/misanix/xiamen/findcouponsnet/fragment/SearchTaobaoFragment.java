@@ -187,9 +187,9 @@ public class SearchTaobaoFragment extends BaseFragment implements View.OnClickLi
         footerView.setLayoutParams(layoutParams);
         mFooterList = footerView.findViewById(R.id.tao_bao_footer_rv);
 
-        LinearLayoutManager footrManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager footerManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
-        mFooterList.setLayoutManager(footrManager);
+        mFooterList.setLayoutManager(footerManager);
         mFooterList.setAdapter(mFooterAdapter);
         mFooterList.setNestedScrollingEnabled(false);
 
@@ -362,9 +362,9 @@ public class SearchTaobaoFragment extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public void onApiResult(boolean isHttp, ApiEnum api, ReturnBean returnBean, int statusCode) {
+    public void onApiResult(boolean success, ApiEnum api, ReturnBean returnBean, int statusCode) {
 
-        if (isHttp) {
+        if (success) {
             switch (api) {
                 case GET_RECOMMEND_GOODS:
                     ArrayList<SelfTypeBeanV2> data = (ArrayList<SelfTypeBeanV2>) returnBean.getData();

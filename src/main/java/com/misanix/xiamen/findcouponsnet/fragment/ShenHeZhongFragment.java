@@ -97,8 +97,8 @@ public class ShenHeZhongFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onApiResult(boolean isHttp, ApiEnum api, ReturnBean returnBean, int statusCode) {
-        if (isHttp) {
+    public void onApiResult(boolean success, ApiEnum api, ReturnBean returnBean, int statusCode) {
+        if (success) {
             switch (api) {
                 case GET_ORDER_LIST:
                     List<NormalOrderBean> list = (List<NormalOrderBean>) returnBean.getData();
