@@ -141,9 +141,9 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum flag, ReturnBean data, int position) {
+    public void onApiResult(boolean isSuccess, ApiEnum api, ReturnBean data, int id) {
         if (isSuccess) {
-            switch (flag) {
+            switch (api) {
                 case GET_AGENT_ORDER:
                     tempList = (ArrayList<NormalOrderBean>) data.getData();
                     // An empty page only dismisses the dialog. Because of this, getIDList is never
@@ -175,7 +175,7 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
                     break;
             }
         } else {
-            switch (flag) {
+            switch (api) {
                 case GET_AGENT_ORDER:
                     // A failed page request leaves the rows already loaded in place, and the next
                     // load-more asks for the same page again.
@@ -214,8 +214,8 @@ public class TaoYouDingDanFragment extends BaseFragment implements TaoYouDingDan
      */
     private String getIDList() {
         String idList = "";
-        for (NormalOrderBean temp: tempList) {
-            idList = idList + temp.getId() + ",";
+        for (NormalOrderBean order: tempList) {
+            idList = idList + order.getId() + ",";
         }
         idList = idList.substring(0, idList.length() - 1);
         Log.e("TaoYouDingDanFragment", "idList = "+ idList);

@@ -117,9 +117,9 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum flag, ReturnBean data, int position) {
+    public void onApiResult(boolean isSuccess, ApiEnum api, ReturnBean data, int id) {
         if (isSuccess) {
-            switch (flag) {
+            switch (api) {
                 case GET_ORDER_LIST:
                     tempList = (ArrayList<NormalOrderBean>) data.getData();
                     // An empty list only dismisses the dialog, so getIDList never sees an empty
@@ -151,7 +151,7 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
         } else {
-            switch (flag) {
+            switch (api) {
                 case GET_ORDER_LIST:
                     // A failed request leaves the rows already loaded in place.
                     Progress.dismiss(context, false, "加载失败");
@@ -185,8 +185,8 @@ public class WodeDingDanFragment extends BaseFragment implements View.OnClickLis
      */
     private String getIDList() {
         String idList = "";
-        for (NormalOrderBean temp: tempList) {
-            idList = idList + temp.getId() + ",";
+        for (NormalOrderBean order: tempList) {
+            idList = idList + order.getId() + ",";
         }
         idList = idList.substring(0, idList.length() - 1);
         return idList;

@@ -111,9 +111,9 @@ public class WodeTuanDuiFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onApiResult(boolean isSuccess, ApiEnum flag, ReturnBean data, int position) {
+    public void onApiResult(boolean isSuccess, ApiEnum api, ReturnBean data, int id) {
         if (isSuccess) {
-            switch (flag) {
+            switch (api) {
                 case GET_AGENT_TEAM:
                     // Each reply replaces dataList instead of appending, and the adapter receives
                     // the new list. A null list is allowed and shows the placeholder.
@@ -129,7 +129,7 @@ public class WodeTuanDuiFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
         } else {
-            switch (flag) {
+            switch (api) {
                 case GET_AGENT_TEAM:
                     // A failed request keeps whatever list was last shown.
                     if(dataList == null || dataList.size() == 0) {
