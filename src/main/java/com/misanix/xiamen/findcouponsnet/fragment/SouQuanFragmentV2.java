@@ -219,8 +219,8 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * index is the position in buttonList. The config's url is passed to startJump as the class
-     * name, and its title is passed along with it.
+     * index is the position in buttonList. The config's url is passed to startJump as the path,
+     * and its title is passed along with it.
      */
     private void click(int index) {
         // 获取配置
@@ -230,10 +230,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        String className = config.getUrl();
-        String title = config.getTitle();
-
-        startJump(className, title, true);
+        startJump(config.getUrl(), config.getTitle(), true);
     }
 
     private ArrayList<ConfigBean> buttonList;
