@@ -275,7 +275,7 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
         HashMap<String, String> exParams = new HashMap<>();
         exParams.put("isv_code", "appisvcode");
 
-        int isshow = AlibcTrade.show(getActivity(), new AlibcMyCartsPage(), alibcShowParams, null, exParams, new AlibcTradeCallback() {
+        int code = AlibcTrade.show(getActivity(), new AlibcMyCartsPage(), alibcShowParams, null, exParams, new AlibcTradeCallback() {
             @Override
             public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
             }
@@ -285,7 +285,7 @@ public abstract class BaseFragment extends Fragment implements BaseApi.ApiCallba
                 Log.e("BaseFragment", "i = "+i+" , s = "+s);
             }
         });
-        Log.e("AlibcTrade", "code = "+isshow);
+        Log.e("AlibcTrade", "code = "+code);
     }
 
     @Override
