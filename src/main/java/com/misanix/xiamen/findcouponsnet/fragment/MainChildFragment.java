@@ -54,7 +54,7 @@ public class MainChildFragment extends BaseFragment implements
 
     private static final String TAG = "MainChildFragment";
     private View view;
-    private ImageView areaThreeeBtn;
+    private ImageView areaThreeBtn;
     private RelativeLayout areaLayout1, areaLayout2, areaLayout3, areaLayout4;
     private ConvenientBanner banner;
     private List<SelfTypeBeanV1> bannerList;
@@ -99,8 +99,8 @@ public class MainChildFragment extends BaseFragment implements
     }
 
     private void initView(View v) {
-        areaThreeeBtn = v.findViewById(R.id.main_area_three_btn);
-        areaThreeeBtn.setOnClickListener(this);
+        areaThreeBtn = v.findViewById(R.id.main_area_three_btn);
+        areaThreeBtn.setOnClickListener(this);
 
         banner = v.findViewById(R.id.convenient_banner);
         App.setViewParam(getContext(), banner);
@@ -274,7 +274,7 @@ public class MainChildFragment extends BaseFragment implements
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bannerBean", (SelfTypeBeanV1) bannerList.get(position));
+        bundle.putSerializable("bannerBean", bannerList.get(position));
         IntentUtil.getInstance().jumpDetail(getActivity(), BannerActivity.class, bundle, false);
 
     }

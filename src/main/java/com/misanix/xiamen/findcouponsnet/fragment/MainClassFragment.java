@@ -99,13 +99,13 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     private void initView(View view) {
-        mBGARefreshLayout = (BGARefreshLayout) view.findViewById(R.id.refreshLayout);
+        mBGARefreshLayout = view.findViewById(R.id.refreshLayout);
         mBGARefreshLayout.setDelegate(this);
         BGANormalRefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(getContext(), true);
         refreshViewHolder.setLoadMoreBackgroundColorRes(R.color.white);
         mBGARefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.taobao_data_rv);
+        mRecyclerView = view.findViewById(R.id.taobao_data_rv);
         // Two columns, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
@@ -121,13 +121,13 @@ public class MainClassFragment extends BaseFragment implements
         // Inflated with a null root, so the layout params of the list_header root are not applied
         // here.
         headView = LayoutInflater.from(getContext()).inflate(R.layout.list_header, null);
-        banner = (ConvenientBanner) headView.findViewById(R.id.convenient_banner);
+        banner = headView.findViewById(R.id.convenient_banner);
         App.setViewParam(getContext(), banner);
 
-        mType1 = (AppCompatTextView) headView.findViewById(R.id.type1);
-        mType2 = (AppCompatTextView) headView.findViewById(R.id.type2);
-        mType3 = (AppCompatTextView) headView.findViewById(R.id.type3);
-        mType4 = (AppCompatTextView) headView.findViewById(R.id.type4);
+        mType1 = headView.findViewById(R.id.type1);
+        mType2 = headView.findViewById(R.id.type2);
+        mType3 = headView.findViewById(R.id.type3);
+        mType4 = headView.findViewById(R.id.type4);
         mType1.setOnClickListener(this);
         mType2.setOnClickListener(this);
         mType3.setOnClickListener(this);
@@ -205,10 +205,10 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     @Override
-    public void onUniqueResult(ApiEnum ae, Object o, int requestCode) {
+    public void onUniqueResult(ApiEnum ae, Object result, int requestCode) {
         switch (ae) {
             case GET_DAWANJIA_LIST:
-                List<TBNewDataBean> tbNewDataBeanList = (List<TBNewDataBean>) o;
+                List<TBNewDataBean> tbNewDataBeanList = (List<TBNewDataBean>) result;
                 // An empty page returns before the clear, so a sort switch that gets nothing keeps
                 // the old items and isClear stays true.
                 if (tbNewDataBeanList == null || tbNewDataBeanList.size() == 0)
@@ -247,7 +247,7 @@ public class MainClassFragment extends BaseFragment implements
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bannerBean", (SelfTypeBeanV1) bannerList.get(position));
+        bundle.putSerializable("bannerBean", bannerList.get(position));
         IntentUtil.getInstance().jumpDetail(getActivity(), BannerActivity.class, bundle, false);
     }
 
@@ -287,11 +287,11 @@ public class MainClassFragment extends BaseFragment implements
     }
 
     /**
-     * c from 1 to 4 shows that sort button in the theme color and the rest in black; any other
+     * type from 1 to 4 shows that sort button in the theme color and the rest in black; any other
      * value changes nothing.
      */
-    public void setTypeColor(int c) {
-        switch (c) {
+    public void setTypeColor(int type) {
+        switch (type) {
             case 1:
                 mType1.setTextColor(getResources().getColor(R.color.main_theme_color));
                 mType2.setTextColor(getResources().getColor(R.color.text_black));

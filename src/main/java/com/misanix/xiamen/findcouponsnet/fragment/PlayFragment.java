@@ -20,8 +20,7 @@ public class PlayFragment extends BaseFragment {
     private int index = 0;
 
     public static PlayFragment newInstance() {
-        PlayFragment playFragment = new PlayFragment();
-        return playFragment;
+        return new PlayFragment();
     }
 
     @Override
@@ -78,7 +77,7 @@ public class PlayFragment extends BaseFragment {
     }
 
     private void initView(View v) {
-        guideImage = (ImageView) v.findViewById(R.id.guide_image);
+        guideImage = v.findViewById(R.id.guide_image);
     }
 
 }

@@ -66,8 +66,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     public static SouQuanFragmentV2 newInstance() {
-        SouQuanFragmentV2 fragment = new SouQuanFragmentV2();
-        return fragment;
+        return new SouQuanFragmentV2();
     }
 
     @Override
@@ -108,7 +107,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
         recyclerView.setAdapter(adapter);
 
         // 设置EditText
-        reSouEt = (EditText) view.findViewById(R.id.re_sou_et);
+        reSouEt = view.findViewById(R.id.re_sou_et);
         reSouEt.setInputType(InputType.TYPE_CLASS_TEXT);
         // Logs "search1_click_search" when the box gains focus. onClick also logs the same event
         // name for taps on re_sou_et.
@@ -220,8 +219,8 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * index is the position in buttonList. The config's url is passed to startJump as the class
-     * name, and its title is passed along with it.
+     * index is the position in buttonList. The config's url is passed to startJump as the path,
+     * and its title is passed along with it.
      */
     private void click(int index) {
         // 获取配置
@@ -231,10 +230,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        String className = config.getUrl();
-        String title = config.getTitle();
-
-        startJump(className, title, true);
+        startJump(config.getUrl(), config.getTitle(), true);
     }
 
     private ArrayList<ConfigBean> buttonList;
@@ -343,7 +339,7 @@ public class SouQuanFragmentV2 extends BaseFragment implements View.OnClickListe
 
         for (int i = 0; i < list.size(); i++) {
             // An entry whose image id cannot be resolved is skipped by the null check below.
-            ImageView imageView = (ImageView) view.findViewById(getImageID(i));
+            ImageView imageView = view.findViewById(getImageID(i));
             if (imageView == null) {
                 continue;
             }
