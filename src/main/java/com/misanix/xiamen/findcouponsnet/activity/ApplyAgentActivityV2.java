@@ -70,7 +70,7 @@ public class ApplyAgentActivityV2  extends BaseActivity {
     }
 
     @Override
-    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String localPath) {
+    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String simpleName) {
         if (needLogin) {
             App.checkUserLogin(this, activityClass, bundle);
         } else {

@@ -314,7 +314,7 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
                     }
                     try {
                         // getPath() must be a fully qualified class name. Its last dot-separated
-                        // part is passed as localPath, e.g. "a.b.MyOrderActivity" gives
+                        // part is passed as simpleName, e.g. "a.b.MyOrderActivity" gives
                         // "MyOrderActivity". An unknown class is only logged and nothing opens.
                         Class activityClass = Class.forName(pathBean.getPath());
                         String[] classNameParts = pathBean.getPath().split("\\."); //获取页面名
@@ -442,9 +442,9 @@ public abstract class BaseParentActivity extends AppCompatActivity implements Ba
      * @param needLogin
      * @param pageCode
      * @param extras
-     * @param localPath
+     * @param simpleName
      */
-    protected void onOpenActivity(final Class activityClass, final boolean needLogin, final int pageCode, final Bundle extras, String localPath) {
+    protected void onOpenActivity(final Class activityClass, final boolean needLogin, final int pageCode, final Bundle extras, String simpleName) {
 
     }
 

@@ -234,7 +234,7 @@ public class BenefitActivityV2 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String localPath) {
+    protected void onOpenActivity(Class activityClass, boolean needLogin, int pageCode, Bundle bundle, String simpleName) {
         if (needLogin) { // 检查登录
             App.checkUserLogin(this, activityClass, bundle);
         } else {

@@ -181,7 +181,7 @@ public class WebActivity extends BaseActivity {
     }
 
     @Override
-    protected void onOpenActivity(Class clz, boolean login, int pageCode, Bundle bundle,String localPath) {
+    protected void onOpenActivity(Class clz, boolean login, int pageCode, Bundle bundle,String simpleName) {
         if (login) {
             App.checkUserLogin(this, clz, bundle);
         } else {

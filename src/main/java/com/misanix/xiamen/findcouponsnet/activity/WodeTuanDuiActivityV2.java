@@ -125,7 +125,7 @@ public class WodeTuanDuiActivityV2 extends BaseActivity
 	}
 
 	@Override
-	protected void onOpenActivity(Class clazz, boolean isNeedLogin, int pageCode, Bundle bundle, String localPath)
+	protected void onOpenActivity(Class clazz, boolean isNeedLogin, int pageCode, Bundle bundle, String simpleName)
 	{
 		if (isNeedLogin)
 		{
