@@ -418,8 +418,9 @@ public class ShouCangJiaActivity extends BaseActivity implements View.OnClickLis
      * Draws shareLayout into a bitmap, so the view must already have a non-zero laid-out width and
      * height. Its children are laid out again first, because the new image size set just before
      * has had no layout pass yet. The white background is set first because an RGB_565 bitmap has
-     * no alpha, and unpainted areas would come out black. The file name uses position, so a run over three items
-     * writes image0, image1 and image2, and those names are reused on the next run.
+     * no alpha, and unpainted areas would come out black. The file name uses position, so a run
+     * over three items writes image0, image1 and image2, and those names are reused on the next
+     * run.
      */
     private File generateImage() {
         shareLayout.setBackgroundColor(getResources().getColor(R.color.white));
